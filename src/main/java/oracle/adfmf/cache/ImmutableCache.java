@@ -1,6 +1,6 @@
 package oracle.adfmf.cache;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import oracle.adfmf.util.Utility;
 

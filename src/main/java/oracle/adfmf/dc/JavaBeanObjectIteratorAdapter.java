@@ -1,6 +1,6 @@
 package oracle.adfmf.dc;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import oracle.adfmf.bindings.BindingContainer;
 import oracle.adfmf.bindings.DataControl;

@@ -1,6 +1,6 @@
 package oracle.adfmf.dc;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.io.IOException;
 import java.math.BigDecimal;

@@ -6,7 +6,7 @@ import com.oracle.cvm.channel.VMChannelManagerFactory;
 import com.oracle.cvm.channel.VMMessage;
 import com.oracle.cvm.channel.VMMessageHandler;
 import com.oracle.cvm.channel.impl.VMMessageImpl;
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Hashtable;

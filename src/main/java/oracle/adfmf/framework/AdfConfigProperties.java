@@ -1,6 +1,6 @@
 package oracle.adfmf.framework;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.util.HashMap;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.Map;
 
 import oracle.adfmf.framework.api.AdfmfContainerUtilities;
 import oracle.adfmf.framework.api.JSONBeanSerializationHelper;
-import oracle.adfmf.json.JSONObject;
+import org.json.JSONObject;
 import oracle.adfmf.util.Utility;
 import oracle.adfmf.util.XmlAnyDefinition;
 import oracle.adfmf.util.logging.Trace;

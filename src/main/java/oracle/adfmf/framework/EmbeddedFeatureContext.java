@@ -1,6 +1,6 @@
 package oracle.adfmf.framework;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.net.URL;
 import java.net.URLClassLoader;

@@ -89,8 +89,8 @@ public class HttpTransport extends org.ksoap2.transport.HttpTransport
           proxyProperties.setProperty("javax.xml.ws.security.auth.username", username);
           proxyProperties.setProperty("javax.xml.ws.security.auth.password", password);
 
-          if (Utility.FrameworkLogger.isLoggable(com.sun.util.logging.Level.FINEST)) {
-            Trace.log(Utility.FrameworkLogger, com.sun.util.logging.Level.FINEST, HttpTransport.class, "HttpTransport",
+          if (Utility.FrameworkLogger.isLoggable(java.util.logging.Level.FINEST)) {
+            Trace.log(Utility.FrameworkLogger, java.util.logging.Level.FINEST, HttpTransport.class, "HttpTransport",
                       "Creating {0}({1}, password)",
                       new Object[] {this.getClass().getName(), username});
           }
@@ -109,8 +109,8 @@ public class HttpTransport extends org.ksoap2.transport.HttpTransport
                                                                                 appVersion),
                                           policyReferenceFeatures);
 
-            if (Utility.FrameworkLogger.isLoggable(com.sun.util.logging.Level.FINEST)) {
-              Trace.log(Utility.FrameworkLogger, com.sun.util.logging.Level.FINEST, HttpTransport.class, "HttpTransport",
+            if (Utility.FrameworkLogger.isLoggable(java.util.logging.Level.FINEST)) {
+              Trace.log(Utility.FrameworkLogger, java.util.logging.Level.FINEST, HttpTransport.class, "HttpTransport",
                         "Creating {0}({1}, password)",
                         new Object[] {this.getClass().getName(),
                                       CredentialStoreUtil.getUsernameForAuthUrl(_credentialStoreKey)});
@@ -126,8 +126,8 @@ public class HttpTransport extends org.ksoap2.transport.HttpTransport
                                                                                 appVersion),
                                           policyReferenceFeatures);
 
-            if (Utility.FrameworkLogger.isLoggable(com.sun.util.logging.Level.FINEST)) {
-              Trace.log(Utility.FrameworkLogger, com.sun.util.logging.Level.FINEST, HttpTransport.class, "HttpTransport",
+            if (Utility.FrameworkLogger.isLoggable(java.util.logging.Level.FINEST)) {
+              Trace.log(Utility.FrameworkLogger, java.util.logging.Level.FINEST, HttpTransport.class, "HttpTransport",
                         "Creating {0}({1}, password)",
                         new Object[] {this.getClass().getName(),
                                       CredentialStoreUtil.getUsernameForAuthUrl(_credentialStoreKey)});
@@ -155,11 +155,11 @@ public class HttpTransport extends org.ksoap2.transport.HttpTransport
     //
     private byte[] getRequest(SoapEnvelope envelope) throws IOException {
        byte[]      requestData = createRequestData(envelope);
-       if (Utility.FrameworkLogger.isLoggable(com.sun.util.logging.Level.FINER)) {
+       if (Utility.FrameworkLogger.isLoggable(java.util.logging.Level.FINER)) {
          // The bytes are converted to text only when FINER is enabled, which avoids the cost
          // otherwise.
          String  requestDataString = Utility.bytesToString(requestData);
-         Trace.log(Utility.FrameworkLogger, com.sun.util.logging.Level.FINER, HttpTransport.class,
+         Trace.log(Utility.FrameworkLogger, java.util.logging.Level.FINER, HttpTransport.class,
                    "getRequest", "Request:\n Length: {0};\n XML Stream: {1}",
                    new Object[] {new Integer(requestDataString.length()), requestDataString});
        }
@@ -336,8 +336,8 @@ public class HttpTransport extends org.ksoap2.transport.HttpTransport
                // logged at WARNING and the code still goes on to open the input stream.
                con.connect();
             } catch (Throwable t) { 
-               if (Utility.FrameworkLogger.isLoggable(com.sun.util.logging.Level.WARNING)) {
-                  Trace.log(Utility.FrameworkLogger, com.sun.util.logging.Level.WARNING,
+               if (Utility.FrameworkLogger.isLoggable(java.util.logging.Level.WARNING)) {
+                  Trace.log(Utility.FrameworkLogger, java.util.logging.Level.WARNING,
                             HttpTransport.class, "doCall", "oracle.adfmf.resource.CDCInfoBundle",
                             "ADF-MF-40025", new Object[] { t });
                }
@@ -404,8 +404,8 @@ public class HttpTransport extends org.ksoap2.transport.HttpTransport
                 this.httpSvcConn = new HttpServiceConnection(this.url);
 
             } catch (Throwable t){
-                if (Utility.FrameworkLogger.isLoggable(com.sun.util.logging.Level.SEVERE)) {
-                      Trace.log(Utility.FrameworkLogger, com.sun.util.logging.Level.SEVERE,     HttpTransport.class, "getServiceConnection", "oracle.adfmf.resource.CDCErrorBundle",
+                if (Utility.FrameworkLogger.isLoggable(java.util.logging.Level.SEVERE)) {
+                      Trace.log(Utility.FrameworkLogger, java.util.logging.Level.SEVERE,     HttpTransport.class, "getServiceConnection", "oracle.adfmf.resource.CDCErrorBundle",
                                 "ADF-MF-11023", new Object[] { t.getMessage() });
                     }
                 throw new AdfException(t.getMessage(), "ERROR");
@@ -414,16 +414,16 @@ public class HttpTransport extends org.ksoap2.transport.HttpTransport
                 // null, and the ADF-MF-11024 exception thrown here replaces the one thrown by the
                 // catch block.
                 if (this.httpSvcConn == null) {
-                    if (Utility.FrameworkLogger.isLoggable(com.sun.util.logging.Level.SEVERE)) {
-                        Trace.log(Utility.FrameworkLogger, com.sun.util.logging.Level.SEVERE,     HttpTransport.class, "getServiceConnection", "oracle.adfmf.resource.CDCErrorBundle",
+                    if (Utility.FrameworkLogger.isLoggable(java.util.logging.Level.SEVERE)) {
+                        Trace.log(Utility.FrameworkLogger, java.util.logging.Level.SEVERE,     HttpTransport.class, "getServiceConnection", "oracle.adfmf.resource.CDCErrorBundle",
                                   "ADF-MF-11024", null);
                       }
                     throw new AdfException("ERROR", "oracle.adfmf.resource.CDCErrorBundle", "ADF-MF-11024",
                                            null);
                 }
             }
-            if (Utility.FrameworkLogger.isLoggable(com.sun.util.logging.Level.FINEST)) {
-                Trace.log(Utility.FrameworkLogger, com.sun.util.logging.Level.FINEST, HttpTransport.class, 
+            if (Utility.FrameworkLogger.isLoggable(java.util.logging.Level.FINEST)) {
+                Trace.log(Utility.FrameworkLogger, java.util.logging.Level.FINEST, HttpTransport.class, 
                           "getServiceConnection", "Connection type: HTTP{0}",
                           new Object[] { (((Object) httpSvcConn) instanceof HttpsConnection) ? "S" : "" });
             }
@@ -479,16 +479,16 @@ public class HttpTransport extends org.ksoap2.transport.HttpTransport
            // bytes.
            xmlData = bout.toString("UTF-8");
        }catch (UnsupportedEncodingException e){
-           if (Utility.FrameworkLogger.isLoggable(com.sun.util.logging.Level.FINEST)){
-               Trace.log(Utility.FrameworkLogger, com.sun.util.logging.Level.FINEST, HttpTransport.class, "parseResponse", e);
-               Trace.log(Utility.FrameworkLogger, com.sun.util.logging.Level.FINEST, HttpTransport.class, "parseResponse", "UTF-8 was unsupported, so falling back to platform-default character set");
+           if (Utility.FrameworkLogger.isLoggable(java.util.logging.Level.FINEST)){
+               Trace.log(Utility.FrameworkLogger, java.util.logging.Level.FINEST, HttpTransport.class, "parseResponse", e);
+               Trace.log(Utility.FrameworkLogger, java.util.logging.Level.FINEST, HttpTransport.class, "parseResponse", "UTF-8 was unsupported, so falling back to platform-default character set");
            }      
            xmlData = bout.toString(); // Use the platform-default charset
        }
        
        
-       if (Utility.FrameworkLogger.isLoggable(com.sun.util.logging.Level.FINE)) {
-           Trace.log(Utility.FrameworkLogger, com.sun.util.logging.Level.FINE, 
+       if (Utility.FrameworkLogger.isLoggable(java.util.logging.Level.FINE)) {
+           Trace.log(Utility.FrameworkLogger, java.util.logging.Level.FINE, 
                      HttpTransport.class, "parseResponse",
                      "Response:" + "\n  Code: {0};" + "\n  Message: {1};" + "\n  Dump: {2};" +
                      "\n  Number of bytes read: {3};" + "\n XML Stream: {4}", 
@@ -504,20 +504,20 @@ public class HttpTransport extends org.ksoap2.transport.HttpTransport
        if (this.responseCode == 200) {
           super.parseResponse(envelope, is);
        } else if (total == 0 && (this.responseCode == 202)) {
-          if (Utility.FrameworkLogger.isLoggable(com.sun.util.logging.Level.FINE)) {
-             Trace.log(Utility.FrameworkLogger, com.sun.util.logging.Level.FINE,     HttpTransport.class, "parseResponse",
+          if (Utility.FrameworkLogger.isLoggable(java.util.logging.Level.FINE)) {
+             Trace.log(Utility.FrameworkLogger, java.util.logging.Level.FINE,     HttpTransport.class, "parseResponse",
                        "Server accepted the request, but no reply was given");
           }
           // An accepted request with no reply leaves the envelope with no incoming body.
           envelope.bodyIn = null;
        } else if (this.responseCode == 401) {
-          if (Utility.FrameworkLogger.isLoggable(com.sun.util.logging.Level.FINE)) {
-             Trace.log(Utility.FrameworkLogger, com.sun.util.logging.Level.FINE,     HttpTransport.class, "parseResponse",
+          if (Utility.FrameworkLogger.isLoggable(java.util.logging.Level.FINE)) {
+             Trace.log(Utility.FrameworkLogger, java.util.logging.Level.FINE,     HttpTransport.class, "parseResponse",
                        "Unauthorized response.");
           }
        } else {
-          if (Utility.FrameworkLogger.isLoggable(com.sun.util.logging.Level.SEVERE)) {
-             Trace.log(Utility.FrameworkLogger, com.sun.util.logging.Level.SEVERE,     HttpTransport.class, "parseResponse",
+          if (Utility.FrameworkLogger.isLoggable(java.util.logging.Level.SEVERE)) {
+             Trace.log(Utility.FrameworkLogger, java.util.logging.Level.SEVERE,     HttpTransport.class, "parseResponse",
                        "oracle.adfmf.resource.CDCErrorBundle",
                        "ADF-MF-11062",
                        new Object[] { new Integer(this.responseCode), xmlData });

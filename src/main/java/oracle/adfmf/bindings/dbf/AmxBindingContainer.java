@@ -1,6 +1,6 @@
 package oracle.adfmf.bindings.dbf;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import oracle.adfmf.bindings.ControlBinding;
 import oracle.adfmf.bindings.OperationBinding;
 import oracle.adfmf.framework.Scope;
 import oracle.adfmf.framework.api.JSONSerializable;
-import oracle.adfmf.json.JSONObject;
+import org.json.JSONObject;
 import oracle.adfmf.metadata.TreeBindingDefinition;
 import oracle.adfmf.metadata.page.BeanBindingIteratorBaseDefinition;
 import oracle.adfmf.metadata.page.BindingsDefinition;

@@ -1,6 +1,6 @@
 package oracle.adfmf.bindings.dbf;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,7 +13,7 @@ import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 import oracle.adfmf.framework.api.JSONBeanSerializationHelper;
 import oracle.adfmf.framework.api.JSONSerializable;
 import oracle.adfmf.framework.exception.AdfException;
-import oracle.adfmf.json.JSONObject;
+import org.json.JSONObject;
 import oracle.adfmf.util.GenericType;
 import oracle.adfmf.util.GenericTypeIteratorAdapter;
 import oracle.adfmf.util.Utility;

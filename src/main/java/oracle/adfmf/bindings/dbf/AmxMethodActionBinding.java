@@ -1,6 +1,6 @@
 package oracle.adfmf.bindings.dbf;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.util.ArrayList;
 import java.util.HashMap;

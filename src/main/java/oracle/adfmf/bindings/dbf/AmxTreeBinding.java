@@ -1,6 +1,6 @@
 package oracle.adfmf.bindings.dbf;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,8 +23,8 @@ import oracle.adfmf.framework.exception.AdfException;
 import oracle.adfmf.java.beans.PropertyChangeEvent;
 import oracle.adfmf.java.beans.ProviderChangeEvent;
 import oracle.adfmf.java.beans.ProviderChangeListener;
-import oracle.adfmf.json.JSONException;
-import oracle.adfmf.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import oracle.adfmf.metadata.TreeBindingDefinition;
 import oracle.adfmf.metadata.page.AccessorIteratorDefinition;
 import oracle.adfmf.metadata.page.AccessorsDefinition;

@@ -12,7 +12,7 @@ import oracle.adfmf.framework.EmbeddedFeatureContext;
 import oracle.adfmf.framework.api.JSONBeanSerializationHelper;
 import oracle.adfmf.framework.exception.AdfException;
 import oracle.adfmf.framework.model.AdfELContext;
-import oracle.adfmf.json.JSONObject;
+import org.json.JSONObject;
 import oracle.adfmf.util.Utility;
 
 /**

@@ -1,6 +1,6 @@
 package oracle.adfmf.dc.bean;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -1,6 +1,6 @@
 package oracle.adfmf.framework.api;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.sql.Connection;
 import java.sql.Statement;

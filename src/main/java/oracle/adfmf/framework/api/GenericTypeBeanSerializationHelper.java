@@ -10,10 +10,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import oracle.adfmf.beans.BeanInfo;
-import oracle.adfmf.beans.IntrospectionException;
-import oracle.adfmf.beans.Introspector;
-import oracle.adfmf.beans.PropertyDescriptor;
+import java.beans.BeanInfo;
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import oracle.adfmf.dc.VirtualJavaBeanObject;
 import oracle.adfmf.framework.exception.AdfException;
 import oracle.adfmf.metadata.bean.AccessorAttributeDefinition;

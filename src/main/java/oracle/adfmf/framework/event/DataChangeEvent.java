@@ -1,6 +1,6 @@
 package oracle.adfmf.framework.event;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,8 +15,8 @@ import oracle.adfmf.framework.api.JSONSerializable;
 import oracle.adfmf.framework.exception.AdfException;
 import oracle.adfmf.java.beans.PropertyChangeEvent;
 import oracle.adfmf.java.beans.ProviderChangeEvent;
-import oracle.adfmf.json.JSONException;
-import oracle.adfmf.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 import oracle.adfmf.util.Utility;
 import oracle.adfmf.util.logging.Trace;
 

@@ -1,6 +1,6 @@
 package oracle.adfmf.framework.internal;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.util.HashMap;
 
@@ -10,8 +10,8 @@ import oracle.adfmf.framework.api.AdfmfContainerUtilities;
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 import oracle.adfmf.framework.api.JSONBeanSerializationHelper;
 import oracle.adfmf.framework.exception.AdfException;
-import oracle.adfmf.json.JSONArray;
-import oracle.adfmf.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import oracle.adfmf.util.Utility;
 import oracle.adfmf.util.logging.Trace;
 

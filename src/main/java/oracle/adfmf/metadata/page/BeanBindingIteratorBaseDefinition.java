@@ -3,7 +3,7 @@ package oracle.adfmf.metadata.page;
 import java.util.Set;
 
 import oracle.adfmf.framework.api.JSONSerializable;
-import oracle.adfmf.json.JSONObject;
+import org.json.JSONObject;
 import oracle.adfmf.util.XmlAnyDefinition;
 
 /**

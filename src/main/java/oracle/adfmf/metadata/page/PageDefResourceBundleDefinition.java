@@ -1,6 +1,6 @@
 package oracle.adfmf.metadata.page;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;

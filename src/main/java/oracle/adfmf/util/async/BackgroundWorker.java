@@ -1,6 +1,6 @@
 package oracle.adfmf.util.async;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.util.Vector;
 

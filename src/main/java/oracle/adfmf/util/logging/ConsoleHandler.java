@@ -1,8 +1,8 @@
 package oracle.adfmf.util.logging;
 
-import com.sun.util.logging.LogRecord;
-import com.sun.util.logging.SimpleFormatter;
-import com.sun.util.logging.StreamHandler;
+import java.util.logging.LogRecord;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
 
 import java.io.UnsupportedEncodingException;
 

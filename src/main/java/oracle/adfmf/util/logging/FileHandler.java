@@ -1,11 +1,11 @@
 package oracle.adfmf.util.logging;
 
-import com.sun.util.logging.ErrorManager;
-import com.sun.util.logging.Filter;
-import com.sun.util.logging.Formatter;
-import com.sun.util.logging.Level;
-import com.sun.util.logging.LogRecord;
-import com.sun.util.logging.StreamHandler;
+import java.util.logging.ErrorManager;
+import java.util.logging.Filter;
+import java.util.logging.Formatter;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.StreamHandler;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -14,7 +14,7 @@ import oracle.adfmf.util.Utility;
 
 /**
  * FileHandler is a StreamHandler that delegates writing formatted log records
- * to a com.sun.util.logging.FileHandler.
+ * to a java.util.logging.FileHandler.
  * <p>
  * The pattern, limit, count and append settings are read from the LogManager
  * properties for this class, and may be overridden per platform. The defaults are:
@@ -29,7 +29,7 @@ public class FileHandler extends StreamHandler {
     /**
      * All output goes to this delegate; the inherited stream is not written to directly.
      */
-    private com.sun.util.logging.FileHandler fileHandler;
+    private java.util.logging.FileHandler fileHandler;
     private String pattern;
     private int limit;
     private int count;
@@ -167,14 +167,14 @@ public class FileHandler extends StreamHandler {
     }
     
     /**
-     * Opens the com.sun.util.logging.FileHandler that we delegate to
+     * Opens the java.util.logging.FileHandler that we delegate to
      * @throws IOException if an I/O error occurred
      * @throws SecurityException if a SecurityException occurred
      */
     private void openFileHandler() throws IOException, SecurityException {
         // The delegate is built from the current field values, so later changes to the fields do
         // not affect an open delegate.
-        this.fileHandler = new com.sun.util.logging.FileHandler(this.pattern, this.limit, this.count, this.append);
+        this.fileHandler = new java.util.logging.FileHandler(this.pattern, this.limit, this.count, this.append);
         // we'll set our behaviour on the underlying handler
         this.fileHandler.setLevel(this.getLevel());
         this.fileHandler.setFilter(this.getFilter());

@@ -1,9 +1,9 @@
 package oracle.adfmf.util.logging;
 
-import com.sun.util.logging.Filter;
-import com.sun.util.logging.Formatter;
-import com.sun.util.logging.Level;
-import com.sun.util.logging.LogManager;
+import java.util.logging.Filter;
+import java.util.logging.Formatter;
+import java.util.logging.Level;
+import java.util.logging.LogManager;
 
 import oracle.adfmf.util.Utility;
 

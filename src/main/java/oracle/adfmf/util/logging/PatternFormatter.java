@@ -1,7 +1,7 @@
 package oracle.adfmf.util.logging;
 
-import com.sun.util.logging.Formatter;
-import com.sun.util.logging.LogRecord;
+import java.util.logging.Formatter;
+import java.util.logging.LogRecord;
 
 import java.text.MessageFormat;
 import java.util.Date;
@@ -160,7 +160,7 @@ public class PatternFormatter extends Formatter {
      * @param record
      * @return the formatted log message
      * 
-     * @see com.sun.util.logging.Formatter#formatMessage(com.sun.util.logging.LogRecord)
+     * @see java.util.logging.Formatter#formatMessage(java.util.logging.LogRecord)
      */
     public String format(LogRecord record) {
         // If the message or MessageFormat is null, use the Formatter default

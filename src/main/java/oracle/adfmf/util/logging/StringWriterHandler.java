@@ -1,9 +1,9 @@
 package oracle.adfmf.util.logging;
 
-import com.sun.util.logging.Handler;
-import com.sun.util.logging.Level;
-import com.sun.util.logging.LogRecord;
-import com.sun.util.logging.SimpleFormatter;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.SimpleFormatter;
 
 import java.io.StringWriter;
 
@@ -98,7 +98,7 @@ public class StringWriterHandler extends Handler {
      * Write log records to the buffer.
      * @param record the log record to write
      * 
-     * @see com.sun.util.logging.Handler#publish(com.sun.util.logging.LogRecord)
+     * @see java.util.logging.Handler#publish(java.util.logging.LogRecord)
      */
     public void publish(LogRecord record) {
         if (this.isLoggable(record)) {

@@ -1,7 +1,7 @@
 package oracle.adfmf.util.logging;
 
-import com.sun.util.logging.Level;
-import com.sun.util.logging.Logger;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import java.util.ResourceBundle;
 

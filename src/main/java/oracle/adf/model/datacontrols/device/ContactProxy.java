@@ -1,6 +1,6 @@
 package oracle.adf.model.datacontrols.device;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.util.StringTokenizer;
 
@@ -9,8 +9,8 @@ import oracle.adfmf.framework.api.Model;
 import oracle.adfmf.framework.contract.adf.JSONContact;
 import oracle.adfmf.framework.exception.AdfException;
 import oracle.adfmf.framework.internal.AdfmfContainerUtilitiesInternal;
-import oracle.adfmf.json.JSONArray;
-import oracle.adfmf.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import oracle.adfmf.util.Utility;
 import oracle.adfmf.util.logging.Trace;
 

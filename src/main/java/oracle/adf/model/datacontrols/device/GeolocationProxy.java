@@ -1,6 +1,6 @@
 package oracle.adf.model.datacontrols.device;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 import oracle.adfmf.framework.api.Model;
 import oracle.adfmf.framework.exception.AdfException;
 import oracle.adfmf.framework.internal.AdfmfContainerUtilitiesInternal;
-import oracle.adfmf.json.JSONObject;
+import org.json.JSONObject;
 import oracle.adfmf.misc.ISO8601DateTimeUtil;
 import oracle.adfmf.util.Utility;
 import oracle.adfmf.util.logging.Trace;

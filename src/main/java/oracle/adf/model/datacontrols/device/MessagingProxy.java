@@ -4,8 +4,8 @@ import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 import oracle.adfmf.framework.api.Model;
 import oracle.adfmf.framework.exception.AdfException;
 import oracle.adfmf.framework.internal.AdfmfContainerUtilitiesInternal;
-import oracle.adfmf.json.JSONException;
-import oracle.adfmf.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
 * Provides WebView proxying for messaging related APIs such as send SMS and email.

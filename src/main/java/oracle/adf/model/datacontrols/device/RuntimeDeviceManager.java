@@ -1,6 +1,6 @@
 package oracle.adf.model.datacontrols.device;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import oracle.adfmf.cache.TimeoutCache;
 import oracle.adfmf.util.Utility;

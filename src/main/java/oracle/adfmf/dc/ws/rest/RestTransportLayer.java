@@ -1,6 +1,6 @@
 package oracle.adfmf.dc.ws.rest;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

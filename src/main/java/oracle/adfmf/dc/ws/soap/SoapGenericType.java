@@ -1,6 +1,6 @@
 package oracle.adfmf.dc.ws.soap;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.util.HashMap;
 import java.util.Hashtable;

@@ -1,6 +1,6 @@
 package oracle.adfmf.metadata.bean.cache;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,7 +26,7 @@ class AnyCacheUtils
   {
     try
     {
-      if (Utility.FrameworkLogger.isLoggable(com.sun.util.logging.Level.FINEST))
+      if (Utility.FrameworkLogger.isLoggable(java.util.logging.Level.FINEST))
       {
         Trace.log(Utility.FrameworkLogger, Level.FINEST, AnyCacheUtils.class, "resolveUrl", "WebServices: attempting to retrieve external file {0}", new Object[] {
           location

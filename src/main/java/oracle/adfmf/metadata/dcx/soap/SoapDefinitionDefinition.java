@@ -1,6 +1,6 @@
 package oracle.adfmf.metadata.dcx.soap;
 
-import com.sun.util.logging.Level;
+import java.util.logging.Level;
 
 import java.util.List;
 
