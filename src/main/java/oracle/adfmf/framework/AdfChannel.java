@@ -134,8 +134,8 @@ public class AdfChannel implements VMMessageHandler {
             response = this.appHandler.handle ((AdfApplicationRequest) request);
           } else {
             throw new UnhandledAdfMessageException (
-                            request.getHeader ().getReferenceId (), 
-                            request.getHeader ().getType ());
+                            request.getHeader ().getType (), 
+                            request.getHeader ().getReferenceId ());
           }
          
         } catch (AdfException ae) {

@@ -74,6 +74,7 @@ public class BackgroundWorker implements Runnable {
       }
       // do the work outside of synchronization so task can re-enter workers
       doWork(workItem);
+      workItem = null;
 
       synchronized (workQ) {
         // The thread waits only on an empty queue. Items added while a task ran are picked up on

@@ -1,0 +1,8 @@
+package oracle.adfmf.framework;
+
+/**
+ * The view of a feature context that request handlers are given.
+ */
+public interface FeatureContextAccessor
+{
+}

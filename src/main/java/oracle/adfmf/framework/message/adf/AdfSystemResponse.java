@@ -1,0 +1,4 @@
+package oracle.adfmf.framework.message.adf;
+
+public interface AdfSystemResponse extends AdfResponse {
+}

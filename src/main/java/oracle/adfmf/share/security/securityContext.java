@@ -1,0 +1,7 @@
+package oracle.adfmf.share.security;
+
+/**
+ * The type of the per-feature EL variable "securityContext".
+ */
+public interface securityContext {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the host's native VM channel API (com.oracle.cvm.channel): in-process channels.
+ */
+package com.oracle.cvm.channel;
+
+public interface VMMessageHeader
+{
+  int getType();
+
+  int getPriority();
+}

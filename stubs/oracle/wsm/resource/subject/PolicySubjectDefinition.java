@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the web-service security agent's oracle.wsm.resource.subject.PolicySubjectDefinition
+ * (the maker's agent is not served): the resource a client agent acts for and its policies.
+ */
+package oracle.wsm.resource.subject;
+
+public class PolicySubjectDefinition
+{
+  private String resourceIdentifier;
+  private PolicyReferenceFeature[] policyReferences;
+
+  public PolicySubjectDefinition(String resourceIdentifier, PolicyReferenceFeature[] policyReferences)
+  {
+    this.resourceIdentifier = resourceIdentifier;
+    this.policyReferences = policyReferences;
+  }
+
+  public String getResourceIdentifier()
+  {
+    return resourceIdentifier;
+  }
+
+  public PolicyReferenceFeature[] getPolicyReferences()
+  {
+    return policyReferences;
+  }
+}
