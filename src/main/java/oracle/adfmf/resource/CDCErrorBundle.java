@@ -94,6 +94,8 @@ public class CDCErrorBundle extends ListResourceBundle
   static final public String ERR_UNKNOWN_DATA_CONTROL       = "ADF-MF-11155";
   static final public String ERR_INSTANTIATE_INTERFACE      = "ADF-MF-11156";
   static final public String ERR_INSTANTIATE_ACCESS         = "ADF-MF-11157";
+  static final public String ERR_NO_METHOD_FOR_INVOKE         = "ADF-MF-11160";
+  static final public String ERR_ATTRIBUTE_NOT_VALID          = "ADF-MF-11180";
 
 
   static final Object[][] contents =
@@ -278,7 +280,11 @@ public class CDCErrorBundle extends ListResourceBundle
       { ERR_INSTANTIATE_INTERFACE,
         "Cannot create an instance of {0}: not a concrete class." },
       { ERR_INSTANTIATE_ACCESS,
-        "Cannot create an instance of {0}: no public constructor." }
+        "Cannot create an instance of {0}: no public constructor." },
+      { ERR_NO_METHOD_FOR_INVOKE,
+        "No method {1} with {2} argument(s) found in class {0}." },
+      { ERR_ATTRIBUTE_NOT_VALID,
+        "The value {0} of attribute {1} of {2} is not valid." }
     };
 
 

@@ -62,6 +62,7 @@ public class CDCInfoBundle extends ListResourceBundle
   static final public String WARN_TIME_ZONE                 = "ADF-MF-40128";
   static final public String MSG_PASSWORD_CLEARED           = "ADF-MF-40130";
   static final public String MSG_DISPLAY_FILE               = "ADF-MF-40131";
+  static final public String MSG_GET_PICTURE_INVOKED          = "ADF-MF-40190";
 
 
   static final Object[][] contents =
@@ -182,7 +183,9 @@ public class CDCInfoBundle extends ListResourceBundle
       { MSG_PASSWORD_CLEARED,
         "Password of user {0} for {1} cleared." },
       { MSG_DISPLAY_FILE,
-        "Displaying file {0} ({1})." }
+        "Displaying file {0} ({1})." },
+      { MSG_GET_PICTURE_INVOKED,
+        "getPicture called with quality {0}, destinationType {1}, sourceType {2}, allowEdit {3}, encodingType {4}, targetWidth {5}, targetHeight {6}" }
     };
 
 

@@ -217,7 +217,7 @@ public class GenericVirtualType implements GenericType {
      * @return the qualified type name, namespace + "." + name (just the name without a namespace)
      */
     public String getType() {
-        return Utility.isEmpty(namespace) ? name : namespace + "." + name;
+        return Utility.isEmpty(getNamespace()) ? getName() : getNamespace() + "." + getName();
     }
 
     public boolean isComplexType() {

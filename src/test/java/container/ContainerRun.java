@@ -1,0 +1,75 @@
+package container;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Test helper: starts the program the way the README does, through the container stand-in in a
+ * JVM of its own, feeds it request lines on standard input and gives back what it printed.
+ */
+public class ContainerRun
+{
+  /** The class path folder of a test app under src/test/resources, as a feature class path. */
+  public static String folder(String name)
+  {
+    return new File("target/test-classes/" + name).getAbsolutePath();
+  }
+
+  /**
+   * @param features feature arguments after the control channel, e.g. "1=f1," + folder("app")
+   * @param lines request lines for standard input
+   * @return every line printed on standard output (standard error is inherited)
+   */
+  public static List<String> run(String[] features, String... lines) throws Exception
+  {
+    List<String> command = new ArrayList<String>();
+    command.add(System.getProperty("java.home") + "/bin/java");
+    command.add("-cp");
+    command.add(System.getProperty("java.class.path"));
+    command.add("container.AppContainer");
+    command.add("");
+    command.add("0=_Control_Channel_,");
+    for (String f : features)
+    {
+      command.add(f);
+    }
+    Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+    try (Writer in = new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8))
+    {
+      for (String line : lines)
+      {
+        in.write(line + "\n");
+      }
+    }
+    List<String> out = new ArrayList<String>();
+    try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8)))
+    {
+      for (String line; (line = reader.readLine()) != null; )
+      {
+        out.add(line);
+      }
+    }
+    process.waitFor(60, TimeUnit.SECONDS);
+    return out;
+  }
+
+  /** The first printed line that starts with the prefix, or null. */
+  public static String line(List<String> out, String prefix)
+  {
+    for (String l : out)
+    {
+      if (l.startsWith(prefix))
+      {
+        return l;
+      }
+    }
+    return null;
+  }
+}
