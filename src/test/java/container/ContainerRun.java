@@ -17,13 +17,14 @@ import java.util.concurrent.TimeUnit;
 public class ContainerRun
 {
   /** The class path folder of a test app under src/test/resources, as a feature class path. */
-  public static String folder(String name)
+  public static String folder(String name) throws Exception
   {
-    return new File("target/test-classes/" + name).getAbsolutePath();
+    return new File(ContainerRun.class.getClassLoader().getResource(name).toURI()).getAbsolutePath();
   }
 
   /**
-   * @param features feature arguments after the control channel, e.g. "1=f1," + folder("app")
+   * @param features feature arguments, e.g. "1=f1," + folder("app"); the control channel
+   *                 "0=_Control_Channel_,<app class path>" is added with no class path unless given first
    * @param lines request lines for standard input
    * @return every line printed on standard output (standard error is inherited)
    */
@@ -35,7 +36,10 @@ public class ContainerRun
     command.add(System.getProperty("java.class.path"));
     command.add("container.AppContainer");
     command.add("");
-    command.add("0=_Control_Channel_,");
+    if (features.length == 0 || !features[0].startsWith("0="))
+    {
+      command.add("0=_Control_Channel_,");
+    }
     for (String f : features)
     {
       command.add(f);
