@@ -7,9 +7,19 @@ public class PendingContainerRequest
    **/
   public PendingContainerRequest()
   {
-    // Two requests created in the same millisecond get the same id. setId can replace it.
-    id = "R" + System.currentTimeMillis();
+    // The time in milliseconds, moved on by one when an earlier request already took it, so two
+    // requests never share an id. setId can replace it.
+    synchronized (PendingContainerRequest.class)
+    {
+      s_lastId = Math.max(s_lastId + 1, System.currentTimeMillis());
+      id = "R" + s_lastId;
+    }
   }
+
+  /**
+   * The number in the last id given out.
+   **/
+  private static long s_lastId = 0;
 
   /**
    * Thread to sleep until unblockThread runs or the specified amount of time has

@@ -5,7 +5,7 @@ import java.util.List;
 import oracle.adfmf.util.XmlAnyDefinition;
 
 /**
- * ADF Mobile component metadata class for a CustomProperties definition, the section of a
+ * Metadata class for a CustomProperties definition, the section of a
  * Properties element that holds the custom Property children.
  */
 public class CustomPropertiesDefinition extends XmlAnyDefinition {

@@ -5,7 +5,7 @@ import java.util.List;
 import oracle.adfmf.util.XmlAnyDefinition;
 
 /**
- * ADF Mobile component metadata class for a MethodAccessor definition. A BeanClass names the bean
+ * Metadata class for a MethodAccessor definition. A BeanClass names the bean
  * definition of a structured return value; without it, Type names the primitive return type.
  */
 public class MethodAccessorDefinition extends XmlAnyDefinition {

@@ -3,7 +3,7 @@ package oracle.adfmf.metadata.bean;
 import oracle.adfmf.util.XmlAnyDefinition;
 
 /**
- * ADF Mobile component metadata class for a ParameterInfo definition of a MethodAccessor.
+ * Metadata class for a ParameterInfo definition of a MethodAccessor.
  */
 public class ParameterInfoDefinition extends XmlAnyDefinition {
 

@@ -5,7 +5,7 @@ import java.util.List;
 import oracle.adfmf.util.XmlAnyDefinition;
 
 /**
- * ADF Mobile component metadata class for a Properties definition. It holds Property children
+ * Metadata class for a Properties definition. It holds Property children
  * directly and, optionally, a CustomProperties section.
  */
 public class PropertiesDefinition extends XmlAnyDefinition {

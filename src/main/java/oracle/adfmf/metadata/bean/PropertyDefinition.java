@@ -3,7 +3,7 @@ package oracle.adfmf.metadata.bean;
 import oracle.adfmf.util.XmlAnyDefinition;
 
 /**
- * ADF Mobile component metadata class for a Property definition (Name, Value).
+ * Metadata class for a Property definition (Name, Value).
  */
 public class PropertyDefinition extends XmlAnyDefinition {
 
