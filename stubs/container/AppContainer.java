@@ -53,11 +53,18 @@ import org.json.JSONTokener;
  * message &lt;feature&gt; &lt;type&gt; [&lt;body&gt;]                   a request of any message type
  * jsreply &lt;function&gt; success|failed &lt;JSON value&gt;         how later async JavaScript calls of
  *                                                       that function are answered
+ * set position &lt;JSON coords&gt;        the device's position ({"latitude":..,"longitude":..}); each watch
+ *                                   gets it through GeolocationProxy.invokeEmbeddedCallback
+ * set preference &lt;name&gt; &lt;JSON value&gt;   a value in the preference store (no event is sent)
+ * set config &lt;name&gt; &lt;JSON value&gt;       a device configuration property
  * </pre>
  * Output lines:
  * <pre>
  * feature &lt;name&gt; on channel &lt;id&gt;                          once per feature at start
- * reply &lt;feature&gt; type=&lt;type&gt; status=&lt;status&gt; &lt;body&gt;   the reply to a request line
+ * reply &lt;feature&gt; type=&lt;type&gt; status=&lt;status&gt; &lt;body&gt;   the reply to a request line (and to
+ *                                                       each position update a watch was sent)
+ * email to= cc= bcc= subject= body= attachments= mimeTypes=   a mail composed (each field's value)
+ * sms to= body=                                         an SMS composed
  * asked &lt;feature&gt;: &lt;handler class&gt;.&lt;method&gt; &lt;JSON arguments&gt;   a request from the Java side
  * error: &lt;text&gt;                                         a bad line, an unknown feature, no reply
  * </pre>
@@ -66,9 +73,12 @@ import org.json.JSONTokener;
  * id, ...) of a function in JS_ANSWERS is answered after the call returns, by invoking
  * AdfmfContainerUtilitiesInternal.asyncContainerJavaScriptFunctionResponseSuccess with the
  * answer, or ...ResponseFailed when the answer throws; other functions get no async reply.
+ * A JavaScript function in JS_ANSWERS called synchronously (not in that form) is answered at once.
  * Answered now: AdfmfContainerUtilitiesHandler (JavaScript calls, checkForNewConfiguration, the
- * folders under java.io.tmpdir/AppContainer), DeviceConfigPropertiesHandler (no properties) and
- * CredentialStoreHandler (an in-memory store).
+ * folders under java.io.tmpdir/AppContainer), DeviceConfigPropertiesHandler (the properties set),
+ * CredentialStoreHandler (an in-memory store), and the device (see Device): position and watches,
+ * an in-memory contact list, a fixed device description, e-mail and SMS (printed), a blank
+ * picture, file display, the preference store and the application features handler.
  */
 public class AppContainer
 {
@@ -139,9 +149,8 @@ public class AppContainer
     ANSWERS.put(CONTAINER_UTILITIES + ".getDocumentRoot", (Answer) call -> folder("Documents"));
     ANSWERS.put(CONTAINER_UTILITIES + ".getCacheRoot", (Answer) call -> folder("Cache"));
     ANSWERS.put(CONTAINER_UTILITIES + ".getDownloadRoot", (Answer) call -> folder("Downloads"));
-    ANSWERS.put("oracle.adf.model.datacontrols.device.DeviceConfigPropertiesHandler.getDeviceConfigProperties",
-                (Answer) call -> new JSONObject());
     CredentialStore.register();
+    Device.register();
   }
 
   public static void main(String[] args) throws Exception
@@ -203,6 +212,12 @@ public class AppContainer
           }
           return value;
         });
+      return;
+    }
+
+    if (kind.equals("set") && words.length >= 3)
+    {
+      Device.set(line.split("\\s+", 3)[1], line.split("\\s+", 3)[2]);
       return;
     }
 
@@ -419,6 +434,10 @@ public class AppContainer
           }
         });
     }
+    else if (answer != null)
+    {
+      return answer.answer(new Call(call.feature, jsArgs == null ? new JSONArray() : jsArgs));
+    }
     return null;
   }
 
@@ -498,6 +517,10 @@ public class AppContainer
           }
         });
       ANSWERS.put(HANDLER + "updateCookiesForCredentialStoreKey", (Answer) call -> {
+          if (call.args.isNull(0))
+          {
+            return null; // a connection without a credential store key keeps no cookies
+          }
           synchronized (credentials)
           {
             Map kept = (Map) cookies.get(call.args.getString(0));
@@ -528,6 +551,302 @@ public class AppContainer
         String[] stored = (String[]) credentials.get(call.args.getString(0));
         return (stored == null ? null : stored[field]);
       }
+    }
+  }
+
+  /**
+   * The device as the container stand-in keeps it: nothing is rebuilt, each answer comes from what
+   * it was given or told (set lines) or is computed from the request.
+   */
+  private static class Device
+  {
+    private static final String JS = "adf.mf.internal.api.";
+    private static final String DEVICE = "oracle.adf.model.datacontrols.device.";
+    private static final String FEATURES = "oracle.adf.model.datacontrols.application.ApplicationFeaturesHandler.";
+
+    /** the position's coords; reported with the time of each answer */
+    private static JSONObject coords = new JSONObject("{\"latitude\":0,\"longitude\":0,\"altitude\":0,\"accuracy\":0," +
+                                                      "\"altitudeAccuracy\":0,\"heading\":0,\"speed\":0}");
+
+    /** watch id (the one the Java side gave, which is also the container's id) -> feature */
+    private static final Map watches = new LinkedHashMap();
+
+    /** contact id -> contact JSONObject (a save with a known id sets the fields it has) */
+    private static final Map contacts = new LinkedHashMap();
+    private static int lastContactId = 0;
+
+    /** preference name (fully qualified) -> value */
+    private static final Map preferences = new LinkedHashMap();
+
+    private static final JSONObject config = new JSONObject();
+
+    private static int badge = 0;
+    private static int pictures = 0;
+
+    static void register()
+    {
+      JS_ANSWERS.put(JS + "getCurrentPosition", (Answer) call -> position());
+      JS_ANSWERS.put(JS + "watchPosition", (Answer) call -> {
+          synchronized (Device.class)
+          {
+            watches.put(call.args.getString(0), call.feature);
+          }
+          return call.args.getString(0);
+        });
+      JS_ANSWERS.put(JS + "clearWatch", (Answer) call -> {
+          synchronized (Device.class)
+          {
+            watches.remove(call.args.opt(0));
+          }
+          return null;
+        });
+      JS_ANSWERS.put(JS + "findContacts", (Answer) Device::findContacts);
+      JS_ANSWERS.put(JS + "createContact", (Answer) call -> {
+          JSONObject contact = call.args.getJSONObject(0);
+          synchronized (Device.class)
+          {
+            JSONObject saved = (JSONObject) contacts.get(contact.optString("id", null));
+            if (saved == null)
+            {
+              contact.put("id", String.valueOf(++lastContactId));
+              contacts.put(contact.getString("id"), saved = new JSONObject());
+            }
+            for (String key : contact.keySet())
+            {
+              saved.put(key, contact.get(key));
+            }
+            return saved;
+          }
+        });
+      JS_ANSWERS.put(JS + "removeContact", (Answer) call -> {
+          synchronized (Device.class)
+          {
+            Object removed = contacts.remove(call.args.getJSONObject(0).optString("id", null));
+            if (removed == null)
+            {
+              throw new JsFailure("No contact with id " + call.args.getJSONObject(0).optString("id", null));
+            }
+            return removed;
+          }
+        });
+      JS_ANSWERS.put(JS + "getDeviceProperties", (Answer) call -> new JSONObject(
+        "{device:{name:'AppContainer', platform:'Java', version:'1.0', os:'" + System.getProperty("os.name") +
+        "', model:'stand-in', phonegap:'none'}, hardware:{hasCamera:true, hasContacts:true, hasTouchScreen:false," +
+        " hasGeolocation:true, hasAccelerometer:false, hasCompass:false, hasFileAccess:true, hasLocalStorage:true," +
+        " hasMediaPlayer:false, hasMediaRecorder:false, networkStatus:'wifi', screen:{width:1080, height:1920," +
+        " availableWidth:1080, availableHeight:1800, dpi:480, diagonalSize:5.0, scaleFactor:3.0}}}"));
+      JS_ANSWERS.put(JS + "sendEmail", (Answer) call -> {
+          JSONObject mail = call.args.getJSONObject(0);
+          System.out.println("email to=" + mail.opt("to") + " cc=" + mail.opt("cc") + " bcc=" + mail.opt("bcc") +
+                             " subject=" + mail.opt("subject") + " body=" + mail.opt("body") + " attachments=" +
+                             mail.opt("attachments") + " mimeTypes=" + mail.opt("mimeTypes"));
+          return new JSONObject();
+        });
+      JS_ANSWERS.put(JS + "sendSMS", (Answer) call -> {
+          JSONObject sms = call.args.getJSONObject(0);
+          System.out.println("sms to=" + sms.opt("to") + " body=" + sms.opt("body"));
+          return new JSONObject();
+        });
+      JS_ANSWERS.put(JS + "getPicture", (Answer) Device::picture);
+
+      ANSWERS.put(DEVICE + "FileDisplayHandler.displayFile", (Answer) call -> {
+          if (!new File(call.args.getString(0).replaceFirst("^file:(//)?", "")).isFile())
+          {
+            throw new AdfException("No file " + call.args.getString(0), "ERROR");
+          }
+          return null;
+        });
+      ANSWERS.put(DEVICE + "DeviceConfigPropertiesHandler.getDeviceConfigProperties", (Answer) call -> {
+          synchronized (Device.class)
+          {
+            return new JSONObject(config.toString());
+          }
+        });
+      ANSWERS.put(DEVICE + "PreferencesHandler.getPreferences", (Answer) call -> {
+          String key = call.args.getString(0);
+          JSONArray found = new JSONArray();
+          synchronized (Device.class)
+          {
+            for (Object o : preferences.entrySet())
+            {
+              Map.Entry e = (Map.Entry) o;
+              if (e.getKey().equals(key) || ((String) e.getKey()).startsWith(key + "."))
+              {
+                found.put(new JSONObject().put("name", e.getKey()).put("value", e.getValue()));
+              }
+            }
+          }
+          return found;
+        });
+      ANSWERS.put(DEVICE + "PreferencesHandler.setPreference", (Answer) call -> {
+          JSONObject pair = call.args.getJSONObject(0);
+          synchronized (Device.class)
+          {
+            preferences.put(pair.getString("name"), pair.opt("value"));
+          }
+          return Integer.valueOf(0);
+        });
+
+      ANSWERS.put(FEATURES + "getApplicationIconBadgeNumber", (Answer) call -> Integer.valueOf(badge));
+      ANSWERS.put(FEATURES + "setApplicationIconBadgeNumber", (Answer) call -> {
+          badge = call.args.getInt(0);
+          return null;
+        });
+      ANSWERS.put(FEATURES + "getApplicationInformation", (Answer) call -> new JSONObject()
+        .put("id", "container.app").put("name", "AppContainer").put("vendor", "stand-in").put("version", "1.0"));
+      ANSWERS.put(FEATURES + "getFeatures", (Answer) call -> {
+          JSONArray all = new JSONArray();
+          for (Object name : channels.keySet())
+          {
+            all.put(feature((String) name));
+          }
+          return all;
+        });
+      ANSWERS.put(FEATURES + "getFeatureById", (Answer) call -> feature(call.args.optString(0, null)));
+      ANSWERS.put(FEATURES + "getFeatureByName", (Answer) call -> feature(call.args.optString(0, null)));
+      ANSWERS.put(FEATURES + "gotoFeature", (Answer) Device::knownFeature);
+      ANSWERS.put(FEATURES + "resetFeature", (Answer) Device::knownFeature);
+      ANSWERS.put(FEATURES + "gotoDefaultFeature", (Answer) call -> null);
+      ANSWERS.put(FEATURES + "gotoSpringboard", (Answer) call -> null);
+      ANSWERS.put(FEATURES + "hideNavigationbar", (Answer) call -> null);
+      ANSWERS.put(FEATURES + "showNavigationbar", (Answer) call -> null);
+    }
+
+    /** A set line: position, preference or config. */
+    static void set(String what, String rest) throws Exception
+    {
+      if (what.equals("position"))
+      {
+        Map watching;
+        synchronized (Device.class)
+        {
+          coords = new JSONObject(rest);
+          watching = new LinkedHashMap(watches);
+        }
+        for (Object o : watching.entrySet())
+        {
+          Map.Entry watch = (Map.Entry) o;
+          AdfMessage reply = sendAndWait(((Integer) channels.get(watch.getValue())).intValue(), new InvokeMethodRequest(
+            DEVICE + "GeolocationProxy", "invokeEmbeddedCallback", new JSONArray().put(watch.getKey()).put(position())));
+          System.out.println(reply == null ? "error: no reply to the position update of " + watch.getKey() :
+                             "reply " + watch.getValue() + " type=" + reply.getHeader().getType() + " status=" +
+                             reply.getHeader().getStatus() + " " + ((AdfMessageImpl) reply).getBody());
+        }
+        return;
+      }
+      String[] nameValue = rest.split("\\s+", 2);
+      Object value = new JSONTokener(nameValue.length == 2 ? nameValue[1] : "null").nextValue();
+      synchronized (Device.class)
+      {
+        if (what.equals("preference"))
+        {
+          preferences.put(nameValue[0], value);
+        }
+        else if (what.equals("config"))
+        {
+          config.put(nameValue[0], value);
+        }
+        else
+        {
+          System.out.println("error: unknown set: " + what);
+        }
+      }
+    }
+
+    private static synchronized JSONObject position()
+    {
+      return new JSONObject().put("coords", new JSONObject(coords.toString()))
+        .put("timestamp", Long.valueOf(System.currentTimeMillis()));
+    }
+
+    /**
+     * findContacts(fields, {filter, multiple}): the contacts with the filter in the value of one of
+     * the fields ("" or "*" any field), ignoring case; only the first unless multiple.
+     */
+    private static synchronized Object findContacts(Call call)
+    {
+      JSONArray fields = call.args.getJSONArray(0);
+      String filter = call.args.getJSONObject(1).optString("filter", "").toLowerCase();
+      boolean multiple = call.args.getJSONObject(1).optBoolean("multiple");
+      JSONArray found = new JSONArray();
+
+      for (Object c : contacts.values())
+      {
+        JSONObject contact = (JSONObject) c;
+        boolean match = false;
+        for (String name : contact.keySet())
+        {
+          boolean asked = false;
+          for (int i = 0; i < fields.length(); i++)
+          {
+            String field = fields.optString(i);
+            asked |= field.equals("") || field.equals("*") || field.equals(name);
+          }
+          Object value = contact.get(name);
+          JSONArray values = (value instanceof JSONArray) ? (JSONArray) value : new JSONArray().put(value);
+          for (int i = 0; asked && i < values.length(); i++)
+          {
+            Object v = values.get(i);
+            v = (v instanceof JSONObject) ? ((JSONObject) v).opt("value") : v;
+            match |= String.valueOf(v).toLowerCase().contains(filter);
+          }
+        }
+        if (match && (multiple || found.length() == 0))
+        {
+          found.put(contact);
+        }
+      }
+      return found;
+    }
+
+    /**
+     * getPicture(options): a blank (white) picture of the target size, as base64 data
+     * (destinationType 0) or as the URI of a file (1); PNG for encodingType 1, else JPEG.
+     */
+    private static Object picture(Call call) throws Exception
+    {
+      JSONObject options = call.args.getJSONObject(0);
+      java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(
+        Math.max(1, options.optInt("targetWidth")), Math.max(1, options.optInt("targetHeight")),
+        java.awt.image.BufferedImage.TYPE_INT_RGB);
+      java.awt.Graphics g = image.getGraphics();
+      g.setColor(java.awt.Color.WHITE);
+      g.fillRect(0, 0, image.getWidth(), image.getHeight());
+      String format = (options.optInt("encodingType") == 1 ? "png" : "jpg");
+      java.io.ByteArrayOutputStream data = new java.io.ByteArrayOutputStream();
+      javax.imageio.ImageIO.write(image, format, data);
+
+      if (options.optInt("destinationType") == 0)
+      {
+        return java.util.Base64.getEncoder().encodeToString(data.toByteArray());
+      }
+      File file;
+      synchronized (Device.class)
+      {
+        file = new File(folder("tmp"), "picture" + (++pictures) + "." + format);
+      }
+      java.nio.file.Files.write(file.toPath(), data.toByteArray());
+      return file.toURI().toString();
+    }
+
+    /** @return the FeatureInformation JSON of a feature (its id is its name), or null */
+    private static Object feature(String name)
+    {
+      if (!channels.containsKey(name))
+      {
+        return null;
+      }
+      return new JSONObject().put("id", name).put("name", name).put("vendor", "").put("version", "")
+        .put("icon", "").put("image", "");
+    }
+
+    private static Object knownFeature(Call call)
+    {
+      if (!channels.containsKey(call.args.optString(0, null)))
+      {
+        throw new AdfException("No feature " + call.args.optString(0, null), "ERROR");
+      }
+      return null;
     }
   }
 

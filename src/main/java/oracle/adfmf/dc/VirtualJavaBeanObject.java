@@ -637,7 +637,7 @@ public class VirtualJavaBeanObject extends JavaBeanObject {
   public GenericType copy() {
     VirtualJavaBeanObject mRet =
       new VirtualJavaBeanObject(this.getNamespace(), this.getName(), jbd, this.getType());
-    this.getGenericVirtualType().copy(mRet.getGenericVirtualType(), false);
+    mRet.getGenericVirtualType().copy(this.getGenericVirtualType(), false);
     return mRet;
   }
 

@@ -63,6 +63,45 @@ public class CDCInfoBundle extends ListResourceBundle
   static final public String MSG_PASSWORD_CLEARED           = "ADF-MF-40130";
   static final public String MSG_DISPLAY_FILE               = "ADF-MF-40131";
   static final public String MSG_GET_PICTURE_INVOKED          = "ADF-MF-40190";
+  static final public String MSG_HTTP_STATUS_101             = "ADF-MF-40075";
+  static final public String MSG_HTTP_STATUS_200             = "ADF-MF-40076";
+  static final public String MSG_HTTP_STATUS_201             = "ADF-MF-40077";
+  static final public String MSG_HTTP_STATUS_202             = "ADF-MF-40078";
+  static final public String MSG_HTTP_STATUS_203             = "ADF-MF-40079";
+  static final public String MSG_HTTP_STATUS_204             = "ADF-MF-40080";
+  static final public String MSG_HTTP_STATUS_205             = "ADF-MF-40081";
+  static final public String MSG_HTTP_STATUS_206             = "ADF-MF-40082";
+  static final public String MSG_HTTP_STATUS_300             = "ADF-MF-40083";
+  static final public String MSG_HTTP_STATUS_301             = "ADF-MF-40084";
+  static final public String MSG_HTTP_STATUS_302             = "ADF-MF-40085";
+  static final public String MSG_HTTP_STATUS_303             = "ADF-MF-40086";
+  static final public String MSG_HTTP_STATUS_304             = "ADF-MF-40087";
+  static final public String MSG_HTTP_STATUS_305             = "ADF-MF-40088";
+  static final public String MSG_HTTP_STATUS_307             = "ADF-MF-40089";
+  static final public String MSG_HTTP_STATUS_400             = "ADF-MF-40090";
+  static final public String MSG_HTTP_STATUS_401             = "ADF-MF-40091";
+  static final public String MSG_HTTP_STATUS_402             = "ADF-MF-40092";
+  static final public String MSG_HTTP_STATUS_403             = "ADF-MF-40093";
+  static final public String MSG_HTTP_STATUS_404             = "ADF-MF-40094";
+  static final public String MSG_HTTP_STATUS_405             = "ADF-MF-40095";
+  static final public String MSG_HTTP_STATUS_406             = "ADF-MF-40096";
+  static final public String MSG_HTTP_STATUS_407             = "ADF-MF-40097";
+  static final public String MSG_HTTP_STATUS_408             = "ADF-MF-40098";
+  static final public String MSG_HTTP_STATUS_409             = "ADF-MF-40099";
+  static final public String MSG_HTTP_STATUS_410             = "ADF-MF-40100";
+  static final public String MSG_HTTP_STATUS_411             = "ADF-MF-40101";
+  static final public String MSG_HTTP_STATUS_412             = "ADF-MF-40102";
+  static final public String MSG_HTTP_STATUS_413             = "ADF-MF-40103";
+  static final public String MSG_HTTP_STATUS_414             = "ADF-MF-40104";
+  static final public String MSG_HTTP_STATUS_415             = "ADF-MF-40105";
+  static final public String MSG_HTTP_STATUS_416             = "ADF-MF-40106";
+  static final public String MSG_HTTP_STATUS_417             = "ADF-MF-40107";
+  static final public String MSG_HTTP_STATUS_500             = "ADF-MF-40108";
+  static final public String MSG_HTTP_STATUS_501             = "ADF-MF-40109";
+  static final public String MSG_HTTP_STATUS_502             = "ADF-MF-40110";
+  static final public String MSG_HTTP_STATUS_503             = "ADF-MF-40111";
+  static final public String MSG_HTTP_STATUS_504             = "ADF-MF-40112";
+  static final public String MSG_HTTP_STATUS_505             = "ADF-MF-40113";
 
 
   static final Object[][] contents =
@@ -185,7 +224,85 @@ public class CDCInfoBundle extends ListResourceBundle
       { MSG_DISPLAY_FILE,
         "Displaying file {0} ({1})." },
       { MSG_GET_PICTURE_INVOKED,
-        "getPicture called with quality {0}, destinationType {1}, sourceType {2}, allowEdit {3}, encodingType {4}, targetWidth {5}, targetHeight {6}" }
+        "getPicture called with quality {0}, destinationType {1}, sourceType {2}, allowEdit {3}, encodingType {4}, targetWidth {5}, targetHeight {6}" },
+      { MSG_HTTP_STATUS_101,
+        "HTTP status code 101 - Switching Protocols" },
+      { MSG_HTTP_STATUS_200,
+        "HTTP status code 200 - OK" },
+      { MSG_HTTP_STATUS_201,
+        "HTTP status code 201 - Created" },
+      { MSG_HTTP_STATUS_202,
+        "HTTP status code 202 - Accepted" },
+      { MSG_HTTP_STATUS_203,
+        "HTTP status code 203 - Non-Authoritative Information" },
+      { MSG_HTTP_STATUS_204,
+        "HTTP status code 204 - No Content" },
+      { MSG_HTTP_STATUS_205,
+        "HTTP status code 205 - Reset Content" },
+      { MSG_HTTP_STATUS_206,
+        "HTTP status code 206 - Partial Content" },
+      { MSG_HTTP_STATUS_300,
+        "HTTP status code 300 - Multiple Choices" },
+      { MSG_HTTP_STATUS_301,
+        "HTTP status code 301 - Moved Permanently" },
+      { MSG_HTTP_STATUS_302,
+        "HTTP status code 302 - Found" },
+      { MSG_HTTP_STATUS_303,
+        "HTTP status code 303 - See Other" },
+      { MSG_HTTP_STATUS_304,
+        "HTTP status code 304 - Not Modified" },
+      { MSG_HTTP_STATUS_305,
+        "HTTP status code 305 - Use Proxy" },
+      { MSG_HTTP_STATUS_307,
+        "HTTP status code 307 - Temporary Redirect" },
+      { MSG_HTTP_STATUS_400,
+        "HTTP status code 400 - Bad Request" },
+      { MSG_HTTP_STATUS_401,
+        "HTTP status code 401 - Unauthorized" },
+      { MSG_HTTP_STATUS_402,
+        "HTTP status code 402 - Payment Required" },
+      { MSG_HTTP_STATUS_403,
+        "HTTP status code 403 - Forbidden" },
+      { MSG_HTTP_STATUS_404,
+        "HTTP status code 404 - Not Found" },
+      { MSG_HTTP_STATUS_405,
+        "HTTP status code 405 - Method Not Allowed" },
+      { MSG_HTTP_STATUS_406,
+        "HTTP status code 406 - Not Acceptable" },
+      { MSG_HTTP_STATUS_407,
+        "HTTP status code 407 - Proxy Authentication Required" },
+      { MSG_HTTP_STATUS_408,
+        "HTTP status code 408 - Request Timeout" },
+      { MSG_HTTP_STATUS_409,
+        "HTTP status code 409 - Conflict" },
+      { MSG_HTTP_STATUS_410,
+        "HTTP status code 410 - Gone" },
+      { MSG_HTTP_STATUS_411,
+        "HTTP status code 411 - Length Required" },
+      { MSG_HTTP_STATUS_412,
+        "HTTP status code 412 - Precondition Failed" },
+      { MSG_HTTP_STATUS_413,
+        "HTTP status code 413 - Request Entity Too Large" },
+      { MSG_HTTP_STATUS_414,
+        "HTTP status code 414 - Request-URI Too Long" },
+      { MSG_HTTP_STATUS_415,
+        "HTTP status code 415 - Unsupported Media Type" },
+      { MSG_HTTP_STATUS_416,
+        "HTTP status code 416 - Requested Range Not Satisfiable" },
+      { MSG_HTTP_STATUS_417,
+        "HTTP status code 417 - Expectation Failed" },
+      { MSG_HTTP_STATUS_500,
+        "HTTP status code 500 - Internal Server Error" },
+      { MSG_HTTP_STATUS_501,
+        "HTTP status code 501 - Not Implemented" },
+      { MSG_HTTP_STATUS_502,
+        "HTTP status code 502 - Bad Gateway" },
+      { MSG_HTTP_STATUS_503,
+        "HTTP status code 503 - Service Unavailable" },
+      { MSG_HTTP_STATUS_504,
+        "HTTP status code 504 - Gateway Timeout" },
+      { MSG_HTTP_STATUS_505,
+        "HTTP status code 505 - HTTP Version Not Supported" }
     };
 
 

@@ -1298,12 +1298,11 @@ public class GenericTypeIteratorAdapter implements BasicIterator,
             
             // if the last row was removed, the new last row becomes current;
             // otherwise current index remains the same 
-            if (index == getTotalRowCount() && index != 0) {
-                // E.g. with 5 rows, removing index 4 leaves 4 rows and moves to 3. Removing index
-                // 2 keeps index 2, which now holds the next row, and removing the only row keeps
-                // index 0. The check uses the removed index, so removing the last row by key moves
-                // the current index there even when another row was current.
-                setCurrentIndex(index - 1);
+            if (this.index == getTotalRowCount() && this.index != 0) {
+                // E.g. with 5 rows and row 4 current, removing it leaves 4 rows and moves to 3.
+                // Removing current row 2 keeps index 2, which now holds the next row, and removing
+                // the only row keeps index 0.
+                setCurrentIndex(this.index - 1);
             }
         } else if (Utility.FrameworkLogger.isLoggable(Level.WARNING)) {
             Trace.log(Utility.FrameworkLogger, Level.WARNING, this.getClass(), "removeRow", "oracle.adfmf.resource.CDCInfoBundle", "ADF-MF-40122", 

@@ -349,13 +349,19 @@ public class AmxBindingContainer
         ExecutableDefinition e =new ExecutableDefinition(next );
         if (e.needsRefresh(dt))
         {
-          // The binding comes from getExecutableById, which searches the pagedef, not from the
-          // values already stored in this container.
-          AmxExecutableBinding binding =
-            (AmxExecutableBinding)getExecutableById(e.getId());
-          if (binding != null)
+          // the live binding held in this container; an element with no binding kind (40046)
+          // has none and is skipped
+          Object binding = null;
+          try
           {
-            binding.refresh();
+            binding = get(e.getId());
+          }
+          catch (PropertyNotFoundException ex)
+          {
+          }
+          if (binding instanceof AmxExecutableBinding)
+          {
+            ((AmxExecutableBinding)binding).refresh();
           }
         }
       }

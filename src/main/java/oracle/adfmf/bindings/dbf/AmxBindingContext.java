@@ -25,6 +25,7 @@ import oracle.adfmf.metadata.cpx.PageDefinitionUsageDefinition;
 import oracle.adfmf.metadata.cpx.PageMapDefinition;
 import oracle.adfmf.metadata.dcx.AdapterDataControlDefinition;
 import oracle.adfmf.metadata.dcx.DataControlConfigsDefinition;
+import oracle.adfmf.metadata.page.ExecutableDefinition;
 import oracle.adfmf.util.Utility;
 import oracle.adfmf.util.logging.Trace;
 
@@ -62,6 +63,37 @@ private static final String GENERAL_TYPE_NAME          = Object.class.getName();
     // Registered under "data" as a Map, so EL reads resolve through get() below.
     accessor.getAdfELContext().setVariable(BINDINGCONTEXT_SCOPE_NAME, ctx, Map.class);
     return ctx;
+  }
+
+  /**
+   * The container's page entry: makes the named page's bindings current in the calling feature.
+   * Gets (or first builds) the page's container context, sets the feature EL variables "bindings"
+   * (the binding container) and "bindings_cctx" (the container context), then runs the prepare
+   * model and render model passes over the page's executables.
+   * @param pageName a page path from the cpx pageMap (e.g. "home.amx") or a page usage id
+   * @return the page definition id, or null when no page definition is mapped to the page
+   */
+  public static String loadPage(String pageName)
+  {
+    AdfELContext el = AdfmfJavaUtilities.getAdfELContext();
+    AmxBindingContext ctx = (AmxBindingContext) el.evaluateVariable(BINDINGCONTEXT_SCOPE_NAME);
+    if (ctx == null)
+    {
+      // the feature has no data bindings (no cpx)
+      throw new AdfException("ERROR", "oracle.adfmf.resource.CDCErrorBundle",
+                             "ADF-MF-11043", new Object[] { pageName });
+    }
+    ContainerContext cctx = ctx.getContainerContext(pageName, null);
+    AmxBindingContainer container = cctx.getContainer();
+    el.setVariable(AmxBindingContainer.BINDINGCONTAINER_SCOPE_NAME, container, Map.class);
+    el.setVariable("bindings_cctx", cctx, ContainerContext.class);
+    if (container == null)
+    {
+      return null;
+    }
+    container.processExecutables(ExecutableDefinition.PHASE_PREPARE_MODEL);
+    container.processExecutables(ExecutableDefinition.PHASE_RENDER_MODEL);
+    return container.getName();
   }
 
   public AmxBindingContext(ApplicationDefinition aDefinition)
@@ -331,8 +363,9 @@ private static final String GENERAL_TYPE_NAME          = Object.class.getName();
   }
       
   /**
-   * Plain values win over a cached registry or data control of the same name. Only names already
-   * in a cache's key set are returned, so this lookup loads nothing new.
+   * Plain values win over a cached registry or data control of the same name. Besides the names
+   * already in a cache's key set, only a data control declared in the cpx is loaded here, on its
+   * first use.
    */
   public Object get(Object key)
   {
@@ -349,6 +382,10 @@ private static final String GENERAL_TYPE_NAME          = Object.class.getName();
         contains(key))
     {
       return dataControls.get(key, DATACONTROL_TYPE_NAME);
+    } else if (key instanceof String && metaData.getDataControlUsages() != null &&
+        metaData.getDataControlUsages().getChildDefinition("dc", "id", (String)key) != null)
+    {
+      return getDataControlById((String)key);
     }
     return null;
   }

@@ -301,7 +301,7 @@ AmxCollectionModel.getFilteredKeyedProviders(iter, binding,
     AdfELContext elContext = featureContext.getAdfELContext();
     ExpressionFactory elFactory = elContext.getExpressionFactory();
     ValueExpression valueExp =
-      elFactory.createValueExpression(expr, (objectClass==null?(objectClass=classForName("java.lang.Object")):objectClass));
+      elFactory.createValueExpression(elContext, expr, (objectClass==null?(objectClass=classForName("java.lang.Object")):objectClass));
     valueExp.setValue(elContext, data);
   }     // setValue
   

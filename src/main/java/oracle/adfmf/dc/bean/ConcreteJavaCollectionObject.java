@@ -59,9 +59,13 @@ public class ConcreteJavaCollectionObject extends ConcreteJavaBeanObjectBase {
     }
 
     public void firePropertyChange(PropertyChangeEvent p) {
-        // The event source is matched by identity against the wrapped bean instances.
+        // The event source is matched by identity against the wrapped bean instances; a source
+        // that is not one of them is not propagated.
         int i = this._findWrappedValueIndex(p.getSource());
-        ProviderChangeEvent pce = new ProviderChangeEvent("propagated update", this.getName(), new Integer(i), this._getWrappedObject(i));
+        if (i == -1) {
+            return;
+        }
+        ProviderChangeEvent pce = new ProviderChangeEvent("propagated update", this.getProviderKey(), new Integer(i), this._getWrappedObject(i));
         this.getDataChangeSupport().fireProviderChange(pce);
     }
 
@@ -204,7 +208,7 @@ public class ConcreteJavaCollectionObject extends ConcreteJavaBeanObjectBase {
     }
 
     /**
-     * An empty slot gets a new wrapper inserted at i. An occupied slot is replaced only when
+     * An empty slot gets a new wrapper set at i. An occupied slot is replaced only when
      * updateWrappedValue decides the element changed.
      */
     protected ConcreteJavaBeanObjectBase wrapValue(Object obj, int i) {
@@ -245,7 +249,7 @@ public class ConcreteJavaCollectionObject extends ConcreteJavaBeanObjectBase {
     }
 
     protected synchronized void _addWrappedObject(int i, Object obj) {
-        this.wrappedValues.add(i, obj);
+        this.wrappedValues.set(i, obj);
     }
 
     protected synchronized void _updateWrappedObject(int i, Object obj) {

@@ -49,7 +49,7 @@ public abstract class WebServiceDataControlAdapter extends GenericJavaBeanDataCo
         OperationDelegate delegate = ((EmbeddedFeatureContext)AdfmfJavaUtilities.getFeatureContext()).getOperationDelegateManager().getCustomOperation(this, this.getName(), method.getOperationName());
         if (null == delegate) {
             if (Utility.FrameworkLogger.isLoggable(Level.WARNING)) {
-                this.log(Level.WARNING, "invokeOperation", "ADF-MF-11004", new Object[] { method.getOperationName(), method.getOperationName() } );
+                this.log(Level.WARNING, "invokeOperation", "oracle.adfmf.resource.CDCErrorBundle", "ADF-MF-11004", new Object[] { this.getName(), method.getOperationName() } );
             }
             return false;
         }

@@ -29,21 +29,25 @@ public abstract class WebServiceTransportLayer extends JavaBeanOperation
   private int status = 0;
   private String responseContentType = null;
 
-  public WebServiceTransportLayer(String serviceName, String serviceURL, String operationName)
+  /**
+   * @param operationName the operation, or for a RestServiceAdapter its connection name
+   * @param endpoint the service url, or null until the connection gives it
+   */
+  public WebServiceTransportLayer(String serviceName, String operationName, String endpoint)
   {
     super(serviceName, operationName);
-    this.endpoint = serviceURL;
+    this.endpoint = endpoint;
   }
 
   /**
-   * The CDCInfoBundle text of an HTTP status code (ADF-MF-40074..40113), or "HTTP " and the code
+   * The CDCInfoBundle text of an HTTP status code (ADF-MF-40075..40113), or "HTTP " and the code
    * for a code the bundle has no text for.
    */
   public static String getCustomHttpStatusMessage(int status)
   {
     int id = -1;
-    if (status == 100 || status == 101)
-      id = 40074 + status - 100;
+    if (status == 101)
+      id = 40075;
     else if (status >= 200 && status <= 206)
       id = 40076 + status - 200;
     else if (status >= 300 && status <= 305)

@@ -129,7 +129,7 @@ public class AdfmfContainerUtilities extends BaseProxy {
         String mimeTypes = (String)newObject.get("mimetypes");
         String body = (String)newObject.get("body");
         // Any of the seven keys that is absent reaches the device manager as null.
-        DeviceManagerFactory.getDeviceManager().sendEmail(to, cc, subject, body, bcc, attachments, mimeTypes);
+        DeviceManagerFactory.getDeviceManager().sendEmail(to, cc, bcc, attachments, mimeTypes, subject, body);
         newObject.clear();
         newObject = null;
     }

@@ -319,7 +319,8 @@ public class AdfmfJavaUtilities  {
                                                List parameterTypes) throws AdfInvocationException {
     try {
       // The three parameter lists are passed through unchanged and are matched by position.
-      return DataControlUtil.invokeDataControlMethod(dataControlName, methodName, returnType, parameterNames, parameterValues,
+      // The data control has no type part here, and the return type is not needed to invoke.
+      return DataControlUtil.invokeDataControlMethod(dataControlName, null, methodName, parameterNames, parameterValues,
                                                parameterTypes);
     }
     catch (AdfInvocationRuntimeException e) {

@@ -214,9 +214,9 @@ public class DataChangeEvent implements JSONSerializable {
     }
 
     /**
-     * Walks backwards from the remove's own position and returns the nearest earlier "create" with
-     * an equal row key, or null. The provider key is not compared. If the remove is not in the
-     * list, indexOf gives -1 and the result is null.
+     * Walks backwards from the remove's own position and returns the nearest earlier "create" of
+     * the same provider with an equal row key, or null. If the remove is not in the list, indexOf
+     * gives -1 and the result is null.
      */
     private ProviderChangeEvent findMatchingCreate(ProviderChangeEvent pce) {
 
@@ -225,7 +225,8 @@ public class DataChangeEvent implements JSONSerializable {
             ProviderChangeEvent pcTemp = 
                 (ProviderChangeEvent)providerChanges.get(index);
             if (("create".equals(pcTemp.getOperation())) && 
-                (pcTemp.getCurrentRowKey().equals(pce.getCurrentRowKey()))) {
+                (pce.getCurrentRowKey().equals(pcTemp.getCurrentRowKey())) &&
+                pcTemp.getProviderKey().equals(pce.getProviderKey())) {
                 // Found a create for the row that the remove is referencing.
                 return pcTemp;
             }

@@ -85,9 +85,9 @@ public class DataChangeSupport implements DataChangeProvider {
      * @param newValue the new value for the element being created.
      */
     public void fireProviderCreate(String providerKey, Object oldValue, Object newValue) {
-        // Reported as a "create" operation. Only the provider key and the values are passed, with
-        // no row key.
-        this.providerChangeSupport.fireProviderCreate(providerKey, oldValue, newValue);
+        // Reported as a "create" operation on the provider as a whole: there is no row key, and the
+        // old value is not one.
+        this.providerChangeSupport.fireProviderCreate(providerKey, (Object)null, newValue);
     }
 
     /**
@@ -171,7 +171,7 @@ public class DataChangeSupport implements DataChangeProvider {
      */
     public void fireProviderChange(String providerKey, Object oldValue, Object newValue) {
         // No row key is given, so the change is recorded against the provider as a whole.
-        this.providerChangeSupport.fireProviderChange(providerKey, oldValue, newValue);
+        this.providerChangeSupport.fireProviderChange(providerKey, (Object)null, newValue);
     }
 
     /**
@@ -183,7 +183,8 @@ public class DataChangeSupport implements DataChangeProvider {
      * @param newValue the new value of the current row.
      */
     public void fireProviderChange(String providerKey, String rowKeyValue, Object oldValue, Object newValue) {
-        this.providerChangeSupport.fireProviderChange(providerKey, rowKeyValue, oldValue, newValue);
+        this.providerChangeSupport.fireProviderChange(ProviderChangeEvent.OPERATION_UPDATE, providerKey, rowKeyValue,
+                                                      newValue);
     }
 
     /**
@@ -199,8 +200,8 @@ public class DataChangeSupport implements DataChangeProvider {
                                    long timestamp) {
         // When two queued updates hit the same row, the timestamp decides which one wins. Passing
         // the same time twice with different values produces a "dirty" entry.
-        this.providerChangeSupport.fireProviderChange(providerKey, rowKeyValue, oldValue, newValue, 
-                                                      timestamp);
+        this.providerChangeSupport.fireProviderChange(ProviderChangeEvent.OPERATION_UPDATE, providerKey, rowKeyValue,
+                                                      newValue, timestamp);
     }
 
     /**
@@ -217,8 +218,8 @@ public class DataChangeSupport implements DataChangeProvider {
         // The timestamp is taken from System.currentTimeMillis() at the call. Two changes made
         // within the same millisecond get equal timestamps, and the queue then treats them as a
         // conflict.
-        this.providerChangeSupport.fireProviderChange(providerKey, rowKeyValue, columnAttribute, 
-                                                      operation, newValue, System.currentTimeMillis());
+        this.providerChangeSupport.fireProviderChange(operation, providerKey, rowKeyValue, columnAttribute, 
+                                                      newValue, System.currentTimeMillis());
     }
 
     /**
@@ -234,9 +235,10 @@ public class DataChangeSupport implements DataChangeProvider {
     public void fireProviderChange(String providerKey, String rowKeyValue, String columnAttribute, 
                                    String operation, Object newValue, long timestamp) {
         // The operation string is passed through as given. The queue gives special meaning only to
-        // "update", "create", "remove" and "dirty".
-        this.providerChangeSupport.fireProviderChange(providerKey, rowKeyValue, columnAttribute, 
-                                                      operation, newValue, timestamp);
+        // "update", "create", "remove" and "dirty". The event's column attribute is
+        // "<rowKeyValue>.<columnAttribute>".
+        this.providerChangeSupport.fireProviderChange(operation, providerKey, rowKeyValue, columnAttribute, 
+                                                      newValue, timestamp);
     }
 
     /**

@@ -18,7 +18,8 @@ public class ExecutableDefinition extends XmlAnyDefinition
 
   /**
    * Refresh codes. REFRESH_IF_NEEDED (no Refresh attribute, "default", "ifNeeded" or "deferred")
-   * refreshes in every phase, but only what is already loaded.
+   * refreshes in the prepare model phase, but only what is already loaded; REFRESH_ALWAYS
+   * refreshes in every phase.
    */
   public static final int REFRESH_IF_NEEDED = 0;
   public static final int REFRESH_NEVER = 1;
@@ -106,8 +107,10 @@ public class ExecutableDefinition extends XmlAnyDefinition
         return phase == PHASE_PREPARE_MODEL;
       case REFRESH_RENDER_MODEL:
         return phase == PHASE_RENDER_MODEL;
-      default:
+      case REFRESH_ALWAYS:
         return true;
+      default:
+        return phase == PHASE_PREPARE_MODEL;
     }
   }
 }

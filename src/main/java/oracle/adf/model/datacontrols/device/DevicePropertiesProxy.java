@@ -5,6 +5,7 @@ import java.util.logging.Level;
 import java.util.HashMap;
 
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
+import oracle.adfmf.framework.api.JSONBeanSerializationHelper;
 import oracle.adfmf.framework.api.Model;
 import oracle.adfmf.framework.contract.adf.DeviceHardware;
 import oracle.adfmf.framework.contract.adf.DeviceProperties;
@@ -12,6 +13,7 @@ import oracle.adfmf.framework.contract.adf.DeviceScreen;
 import oracle.adfmf.framework.exception.AdfException;
 import oracle.adfmf.framework.internal.AdfmfContainerUtilitiesInternal;
 import oracle.adfmf.util.Utility;
+import org.json.JSONObject;
 import oracle.adfmf.util.logging.Trace;
 
 /**
@@ -53,9 +55,16 @@ public class DevicePropertiesProxy extends BaseProxy{
         // Blocks until the device reports ready, because the container function cannot be invoked
         // before then.
         Model.waitForDeviceReady();
-        allDeviceProperties = 
-            (HashMap)AdfmfContainerUtilitiesInternal.invokeAsyncContainerJavaScriptFunction("_Back_Communication_Channel_",
-                                                                                            AdfmfJavaUtilities.getFeatureName(),GET_ALL_DEVICE_PROPERTIES_METHOD,new Object[]{}, HashMap.class);
+        // The reply's "device" and "hardware" objects become the typed beans the getters cast to.
+        JSONObject properties =
+            (JSONObject)AdfmfContainerUtilitiesInternal.invokeAsyncContainerJavaScriptFunction("_Back_Communication_Channel_",
+                                                                                            AdfmfJavaUtilities.getFeatureName(),GET_ALL_DEVICE_PROPERTIES_METHOD,new Object[]{}, JSONObject.class);
+        if (properties != null) {
+          HashMap typed = new HashMap();
+          typed.put(DEVICE_DEVICE_KEY, JSONBeanSerializationHelper.fromJSON(DeviceProperties.class, properties.opt(DEVICE_DEVICE_KEY)));
+          typed.put(DEVICE_HARDWARE_KEY, JSONBeanSerializationHelper.fromJSON(DeviceHardware.class, properties.opt(DEVICE_HARDWARE_KEY)));
+          allDeviceProperties = typed;
+        }
       } catch (Exception e) {
         // Any failure, including a ClassCastException from the HashMap cast, reaches callers as an
         // AdfException.

@@ -71,7 +71,7 @@ public class GeolocationProxy extends BaseProxy{
   */
   public Location getCurrentPosition(int maximumAge, int timeout, boolean enableHighAccuracy) {
     if (Utility.FrameworkLogger.isLoggable(Level.INFO)) {
-      Trace.log(Utility.FrameworkLogger, Level.INFO, GeolocationProxy.class, "getCurrentPosition", "ADF-MF-40021", new Object[] {maximumAge, timeout, enableHighAccuracy});
+      Trace.log(Utility.FrameworkLogger, Level.INFO, GeolocationProxy.class, "getCurrentPosition", "oracle.adfmf.resource.CDCInfoBundle", "ADF-MF-40021", new Object[] {maximumAge, timeout, enableHighAccuracy});
     }
     // force maximumAge to at least the minimum supported age (1000)
     if (maximumAge < MINIMUM_GCP_MAXIMUM_AGE) {

@@ -244,10 +244,10 @@ public class RuntimeDeviceManager implements DeviceManager
   }
   
   public void sendEmail(String recipient, String cc, String bcc,
-                        String subject, String emailBody,
-                        String attachmentPath, String attachmentContentType){
-    messagingProxy.sendEmail(recipient, cc, bcc, subject,
-                             emailBody, attachmentPath, attachmentContentType);
+                        String attachmentPath, String attachmentContentType,
+                        String subject, String emailBody){
+    messagingProxy.sendEmail(recipient, cc, subject, emailBody, bcc,
+                             attachmentPath, attachmentContentType);
   }
   
   public void sendSMS(String recipient, String textMessage){

@@ -201,8 +201,10 @@ public class RestServiceAdapterImpl extends RestTransportLayer
         endpoint = sb.toString();
       }
       
-      // The retry limit defaults to zero, and a null connection is passed to the transport layer.
-      return sendReceive(requestType, endpoint, message, requestHeader, getRetryLimit(), (HttpConnection) null);
+      // The transport counts the retries already made, so the limit enters as the retries it leaves
+      // unused (a limit above MAX_RETRIES gives MAX_RETRIES), and a null connection is passed.
+      return sendReceive(requestType, endpoint, message, requestHeader,
+                         Math.max(0, MAX_RETRIES - getRetryLimit()), (HttpConnection) null);
     }
   
     public int getResponseStatus()

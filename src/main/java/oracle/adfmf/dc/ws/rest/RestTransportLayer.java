@@ -46,6 +46,9 @@ public class RestTransportLayer extends WebServiceTransportLayer {
   private static final String BASIC_AUTH_PREFIX = "Basic ";
   private static final String SET_COOKIE = "Set-Cookie"; // header name as suggested by rfc 2109 for setting cookie
 
+  /** The most retries after a SocketException; sendReceive's retries counts those already made */
+  protected static final int MAX_RETRIES = 3;
+
   // Response headers of the last request
   private HashMap m_responseHeaders = new HashMap();
 
@@ -267,6 +270,11 @@ public class RestTransportLayer extends WebServiceTransportLayer {
       response = baos.toByteArray();
     }
     catch (Exception t) {
+      // The HTTP stack gives no body for an error status (openInputStream throws); the caller then
+      // reports the status itself.
+      if (connectionStatus >= 400 && t instanceof IOException) {
+        return null;
+      }
       Trace.log(Utility.FrameworkLogger, Level.SEVERE, RestTransportLayer.class, "readResponse", "ERROR: REST Transport - read - "+t);
       throw t;
     }
@@ -635,10 +643,10 @@ public class RestTransportLayer extends WebServiceTransportLayer {
       // more attempts (four in all); each retry opens a fresh connection, so it is not a reuse and
       // the request method is set again. Whatever the nested call throws leaves directly, because
       // the sibling catch below does not see exceptions thrown from this handler.
-      if (retries < 3) {
+      if (retries < MAX_RETRIES) {
         retries++;
         return sendReceive(action, url, payload, headerValues,
-                           retries, getConnection(null, action, url));
+                           retries, null);
       }
 
       // This request failed more than max number of tries,
@@ -701,8 +709,8 @@ public class RestTransportLayer extends WebServiceTransportLayer {
                 } else {
                     // No header is set when the user or password is empty; only a warning is
                     // logged.
-                    Trace.log(Utility.FrameworkLogger, Level.WARNING, RestTransportLayer.class, "injectBasicAuthHeader", "ADF-MF-11085",
-                              actionExecuted);
+                    Trace.log(Utility.FrameworkLogger, Level.WARNING, RestTransportLayer.class, "injectBasicAuthHeader",
+                              "oracle.adfmf.resource.CDCErrorBundle", "ADF-MF-11085", new Object[] { actionExecuted });
                 }
             }
         }

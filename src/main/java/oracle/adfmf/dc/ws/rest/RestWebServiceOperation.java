@@ -33,7 +33,7 @@ public class RestWebServiceOperation extends RestTransportLayer
 
   public RestWebServiceOperation(RestDefinitionDefinition defDef, String operationName)
   {
-    super(defDef.getName(), null, operationName);
+    super(defDef.getName(), operationName, null);
     m_defDef = defDef;
   }
 

@@ -3,6 +3,7 @@ package oracle.adfmf.dc.ws.soap;
 import java.util.logging.Level;
 
 import java.util.HashMap;
+import java.util.Date;
 import java.util.Hashtable;
 
 import oracle.adfmf.dc.VirtualJavaBeanObject;
@@ -200,9 +201,16 @@ public class SoapGenericType extends GenericVirtualType implements KvmSerializab
               attrValue = soapPrim;
               defineAttribute(propertyInfo.namespace, propertyInfo.name, SoapGenericType.class, attrValue);
             } else {
-                // A non-null value that is neither a SoapObject, a SoapPrimitive nor an array
-                // element raises ADF-MF-11099. That error is caught below, so the property is only
-                // logged and skipped, and only null values continue past this point.
+                // A value read by a marshaller (a typed number, date or byte) is converted to the
+                // declared type. Any other non-null value that is neither a SoapObject, a
+                // SoapPrimitive nor an array element raises ADF-MF-11099. That error is caught
+                // below, so the property is only logged and skipped.
+                if (attrValue instanceof Number || attrValue instanceof Date) {
+                    attrValue = EmbeddedUtility.convert(attrValue, itemType);
+                    defineAttribute(propertyInfo.namespace, propertyInfo.name,
+                                    attrValue == null ? itemType : attrValue.getClass(), attrValue);
+                    continue;
+                }
                 if (attrValue != null) {
                     throw new AdfException("ERROR", 
                                            "oracle.adfmf.resource.CDCErrorBundle",

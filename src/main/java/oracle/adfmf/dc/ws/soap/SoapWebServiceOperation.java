@@ -63,7 +63,7 @@ public class SoapWebServiceOperation extends WebServiceTransportLayer
   public SoapWebServiceOperation(SoapDefinitionDefinition defDef, SoapServiceDefinition serviceDef,
                                  String operationName)
   {
-    super(defDef.getName(), null, operationName);
+    super(defDef.getName(), operationName, null);
     m_defDef = defDef;
     m_serviceDef = serviceDef;
   }

@@ -4,7 +4,6 @@ import java.util.logging.Level;
 
 import java.util.List;
 
-import oracle.adf.model.datacontrols.device.Preferences;
 import oracle.adfinternal.model.adapter.webservice.provider.soap.SOAPProvider;
 import oracle.adfmf.metadata.dcx.DefinitionDefinition;
 import oracle.adfmf.util.Utility;
@@ -51,7 +50,7 @@ public class SoapDefinitionDefinition extends DefinitionDefinition
       {
         if (Utility.FrameworkLogger.isLoggable(Level.WARNING))
         {
-          Trace.log(Utility.FrameworkLogger, Level.WARNING, Preferences.class,  "get",
+          Trace.log(Utility.FrameworkLogger, Level.WARNING, SoapDefinitionDefinition.class, "getSoapProvider",
                     "oracle.adfmf.resource.CDCInfoBundle", "ADF-MF-40052", new Object[] { getProvider()
 
       });

@@ -52,6 +52,7 @@ public class SoapHeader {
     }
     
     public void addChildren(SoapHeader[] children){
-      element.addChild(Node.ELEMENT, SoapHeaderConverter.convert(children));
+      for (int i = 0; children != null && i < children.length; i++)
+        addChild(children[i]);
     }
 }

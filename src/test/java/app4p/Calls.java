@@ -1,0 +1,20 @@
+package app4p;
+
+import oracle.adfmf.framework.api.AdfmfJavaUtilities;
+
+/** Test app entry reached by invoke requests: evaluates EL the way app code does. */
+public class Calls
+{
+  /** The value as text, or the class and message of what the evaluation threw. */
+  public static String tryEvaluate(String expression)
+  {
+    try
+    {
+      return String.valueOf(AdfmfJavaUtilities.evaluateELExpression(expression));
+    }
+    catch (RuntimeException e)
+    {
+      return e.getClass().getName() + ": " + e.getMessage();
+    }
+  }
+}

@@ -1,0 +1,146 @@
+package app7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import container.ContainerRun;
+
+import java.util.List;
+
+import oracle.adf.model.datacontrols.device.DesignTimeDeviceManager;
+import oracle.adf.model.datacontrols.device.DeviceManagerFactory;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Device features, preferences, container utilities, configuration and container events, through
+ * the container stand-in (two runs of the program, each test checks its part).
+ */
+public class DeviceTest
+{
+  private static final String R = "reply f1 type=200001 status=0 ";
+  private static final String APP = "invoke f1 app7.DeviceApp ";
+  private static final String EL = "invoke f1 oracle.adfmf.framework.api.AdfmfJavaUtilities ";
+
+  private static List<String> device;
+  private static List<String> other;
+
+  @BeforeClass
+  public static void run() throws Exception
+  {
+    device = ContainerRun.run(new String[] { "1=f1," + ContainerRun.folder("app7") },
+      "set config genericTypeConversionValidated false",
+      APP + "manager", APP + "position",
+      APP + "watch [\"w1\"]", "set position {\"latitude\":52.5,\"longitude\":4.25}", APP + "seen",
+      APP + "clearWatch [\"w1\"]", "set position {\"latitude\":53,\"longitude\":5}", APP + "seen",
+      APP + "createContact [\"Ann Lee\",\"555-0100\"]", APP + "createContact [\"Bob Ray\",\"555-0199\"]",
+      APP + "updateContact [\"2\",\"Bob Roy\"]", APP + "findContacts [\"phoneNumbers\",\"555-01\",true]",
+      APP + "removeContact [\"1\"]", APP + "findContacts [\"\",\"\",true]",
+      APP + "email [\"to@x\",\"cc@x\",\"bcc@x\",\"/a.txt\",\"text/plain\",\"Subj\",\"Body\"]",
+      APP + "sms [\"555\",\"Hi\"]", APP + "properties", APP + "picture [0]", APP + "picture [1]",
+      APP + "displayFile [\"/nonexistent\",\"text/plain\"]",
+      EL + "evaluateELExpression [\"#{deviceScope.device.name}|#{deviceScope.model}|#{deviceScope.hardware.screen.dpi}|#{deviceScope.hasCamera}\"]",
+      APP + "monitor [\"applicationScope.tracker.moved\"]", "set position {\"latitude\":1.5,\"longitude\":2.5}",
+      APP + "seen", APP + "dataControl [\"" + ContainerRun.folder("app7") + "/META-INF/adf-config.xml\"]", APP + "validated");
+    other = ContainerRun.run(new String[] { "1=f1," + ContainerRun.folder("app7"), "2=f2," },
+      "set preference application.user.name \"ann\"", "set preference feature.f1.theme \"dark\"",
+      EL + "evaluateELExpression [\"#{preferenceScope.application.user.name}/#{preferenceScope.feature.f1.theme}\"]",
+      EL + "setELValue [\"#{preferenceScope.application.user.name}\",\"bob\"]", APP + "flush",
+      "set preference feature.f1.theme \"light\"", APP + "refreshPreferences",
+      EL + "evaluateELExpression [\"#{preferenceScope.application.user.name}/#{preferenceScope.feature.f1.theme}\"]",
+      APP + "utilities", APP + "validated",
+      APP + "listen [true]",
+      "invoke f1 oracle.adfmf.framework.openurl.OpenURLEventInterceptor receivedOpenURLEvent [\"app://a\",3]",
+      "invoke f1 oracle.adfmf.framework.pushnotification.NativePushNotificationEventSource receivedToken [\"tok\"]",
+      "invoke f1 oracle.adfmf.framework.pushnotification.NativePushNotificationEventSource receivedRemoteNotification [\"hi\",2]",
+      APP + "seen", APP + "release", APP + "seen");
+  }
+
+  private static void has(List<String> out, String line)
+  {
+    assertTrue(line, out.contains(line));
+  }
+
+  @Test
+  public void deviceManager()
+  {
+    assertTrue(DeviceManagerFactory.getDeviceManager() instanceof DesignTimeDeviceManager);
+    has(device, R + "{\"result\":\"RuntimeDeviceManager\"}");
+    has(device, R + "{\"result\":\"0.0,0.0\"}");
+    // the watch gets the update until it is cleared
+    has(device, R + "{\"result\":\"w1@52.5,4.25\"}");
+    has(device, R + "{\"result\":\"\"}");
+    assertTrue(ContainerRun.line(device, "asked f1: oracle.adfmf.framework.api.AdfmfContainerUtilitiesHandler.invokeContainerJavaScriptFunction [\"f1\",\"adf.mf.internal.api.clearWatch\",[\"w1\"]]") != null);
+    has(device, R + "{\"result\":\"1\"}");
+    has(device, R + "{\"result\":\"Bob Roy\"}");
+    has(device, R + "{\"result\":\"Ann Lee,Bob Roy\"}");
+    // updated, then the only one left after removing Ann
+    assertEquals(2, java.util.Collections.frequency(device, R + "{\"result\":\"Bob Roy\"}"));
+    has(device, "email to=to@x cc=cc@x bcc=bcc@x subject=Subj body=Body attachments=/a.txt mimeTypes=text/plain");
+    has(device, "sms to=555 body=Hi");
+    has(device, R + "{\"result\":\"AppContainer|Java|1.0|" + System.getProperty("os.name") +
+        "|stand-in|truetruefalsetruefalsefalsetruetruefalsefalse|wifi|1080x1920|1080x1800|480|3.0|5.0\"}");
+    assertTrue(ContainerRun.line(device, R + "{\"result\":\"iVBORw0KGgo") != null);
+    assertTrue(ContainerRun.line(device, R + "{\"result\":\"file:/") != null);
+    has(device, "reply f1 type=200001 status=1 {\"message\":\"No file /nonexistent\"}");
+  }
+
+  @Test
+  public void deviceScope()
+  {
+    has(device, R + "{\"result\":\"AppContainer|stand-in|480|true\"}");
+  }
+
+  @Test
+  public void deviceDataControl() throws Exception
+  {
+    has(device, R + "{\"result\":\"el:DDCM-LocationWatch-1@1.5,2.5\"}");
+    has(device, "email to=t cc=c bcc=b subject=s body=x attachments=" + ContainerRun.folder("app7") +
+        "/META-INF/adf-config.xml mimeTypes=text/plain");
+    has(device, "sms to=555 body=hi");
+    assertTrue(ContainerRun.line(device, R + "{\"result\":\"Dee|0|") != null);
+  }
+
+  @Test
+  public void preferences()
+  {
+    has(other, R + "{\"result\":\"ann/dark\"}");
+    has(other, "asked f1: oracle.adf.model.datacontrols.device.PreferencesHandler.setPreference [{\"name\":\"application.user.name\",\"value\":\"bob\"}]");
+    assertTrue(ContainerRun.line(other, "asked f1: oracle.adfmf.framework.api.AdfmfContainerUtilitiesHandler.invokeContainerJavaScriptFunction " +
+      "[\"f1\",\"adf.mf.api.processDataChangeEvent\",[{\"variableChanges\":{\"preferenceScope.application.user.name\":\"bob\"}") != null);
+    has(other, R + "{\"result\":\"bob/light\"}");
+  }
+
+  @Test
+  public void containerUtilities()
+  {
+    String root = System.getProperty("java.io.tmpdir") + "/AppContainer/";
+    has(other, R + "{\"result\":\"AppContainer|7|f1,f2,|f1|null|no feature|" + root + "tmp|" + root + "Documents|" + root +
+        "Cache|" + root + "Documents\"}");
+    for (String asked : new String[] { "gotoFeature [\"f1\"]", "gotoSpringboard []", "gotoDefaultFeature []",
+           "resetFeature [\"f1\"]", "hideNavigationbar []", "showNavigationbar []" })
+    {
+      has(other, "asked f1: oracle.adf.model.datacontrols.application.ApplicationFeaturesHandler." + asked);
+    }
+    has(other, "asked f1: oracle.adfmf.framework.api.AdfmfContainerUtilitiesHandler.checkForNewConfiguration []");
+    has(other, "email to=a@x cc=c@x bcc=b@x subject=S body=B attachments=/f mimeTypes=text/plain");
+    has(other, "sms to=555 body=hello");
+  }
+
+  @Test
+  public void configuration()
+  {
+    // adf-config.xml says true; the container's device configuration, when it has the property, wins
+    has(other, R + "{\"result\":true}");
+    assertEquals(R + "{\"result\":false}", device.get(device.size() - 1));
+  }
+
+  @Test
+  public void containerEvents()
+  {
+    // the open-URL event waits while broadcast is disabled, and comes once it is enabled
+    has(other, R + "{\"result\":\"open:tok;NativePushNotification:hi:2\"}");
+    assertEquals(R + "{\"result\":\"OpenURL:app://a:3\"}", other.get(other.size() - 1));
+  }
+}
