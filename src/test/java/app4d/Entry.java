@@ -1,7 +1,6 @@
 package app4d;
 
 import java.util.Arrays;
-import java.util.concurrent.CountDownLatch;
 
 import oracle.adfmf.dc.VirtualJavaBeanObject;
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
@@ -41,14 +40,13 @@ public class Entry
   }
 
   /**
-   * Same as here, on a thread of its own (a background thread). It is waited for with a latch:
-   * Thread.join waits on the thread object, which the container call of the flush also waits on.
+   * Same as here, on a thread of its own (a background thread), joined while its flush waits for
+   * the container on the same thread object.
    */
   public static String background(final String method, final String who, final int amount) throws Exception
   {
     final Exception[] failure = new Exception[1];
-    final CountDownLatch done = new CountDownLatch(1);
-    new Thread(() -> {
+    Thread thread = new Thread(() -> {
       try
       {
         call(method, who, amount);
@@ -58,9 +56,9 @@ public class Entry
       {
         failure[0] = e;
       }
-      done.countDown();
-    }).start();
-    done.await();
+    });
+    thread.start();
+    thread.join();
     if (failure[0] != null)
     {
       throw failure[0];

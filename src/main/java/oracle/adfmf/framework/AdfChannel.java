@@ -200,9 +200,10 @@ public class AdfChannel implements VMMessageHandler {
           // waiting thread
           if (pr.isSynchronous ()) {
             // notify needs the monitor of the thread object. Without this block it throws
-            // IllegalMonitorStateException. Only one waiter on that object is woken.
+            // IllegalMonitorStateException. Every waiter on that object is woken, so a thread
+            // joining the sender cannot take the sender's wake-up.
             synchronized (pr.getThread ()) {
-              pr.getThread ().notify ();
+              pr.getThread ().notifyAll ();
             }
           } else {
             // Asynchronous responses are processed on the thread that called handle.

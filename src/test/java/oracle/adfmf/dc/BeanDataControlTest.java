@@ -63,7 +63,8 @@ public class BeanDataControlTest
     assertEquals("Team Blue 2 2 Bob/200 | Blue 2 Ann/100 Bob/200 | Blue2 Blue2 java.lang.Integer", result(out.get(0)));
   }
 
-  @Test
+  // well under the 60 s a container call waits: the joined background flush is not held up
+  @Test(timeout = 30000)
   public void dataChangeEvents() throws Exception
   {
     List<String> out = talk(run("invoke f1 oracle.adfmf.bindings.dbf.AmxBindingContext loadPage [\"home.amx\"]",
