@@ -18,9 +18,11 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import oracle.adfmf.framework.FeatureContext;
 import oracle.adfmf.framework.FeatureContextManager;
@@ -57,6 +59,8 @@ import org.json.JSONTokener;
  *                                   gets it through GeolocationProxy.invokeEmbeddedCallback
  * set preference &lt;name&gt; &lt;JSON value&gt;   a value in the preference store (no event is sent)
  * set config &lt;name&gt; &lt;JSON value&gt;       a device configuration property
+ * set login &lt;key&gt; &lt;JSON&gt;             the container's login for a credential store key:
+ *                                   {"user":..,"password":..,"cookies":true to ask for cookie injection}
  * </pre>
  * Output lines:
  * <pre>
@@ -215,6 +219,11 @@ public class AppContainer
       return;
     }
 
+    if (kind.equals("set") && words.length >= 4 && words[1].equals("login"))
+    {
+      CredentialStore.login(words[2], new JSONObject(line.split("\\s+", 4)[3]));
+      return;
+    }
     if (kind.equals("set") && words.length >= 3)
     {
       Device.set(line.split("\\s+", 3)[1], line.split("\\s+", 3)[2]);
@@ -455,6 +464,21 @@ public class AppContainer
     /** key -> cookie name -> value */
     private static final Map cookies = new HashMap();
 
+    /** keys whose login asked for cookie injection */
+    private static final Set cookieKeys = new HashSet();
+
+    static void login(String key, JSONObject login)
+    {
+      synchronized (credentials)
+      {
+        credentials.put(key, new String[] { login.optString("user", null), login.optString("password", null) });
+        if (login.optBoolean("cookies"))
+        {
+          cookieKeys.add(key);
+        }
+      }
+    }
+
     static void register()
     {
       ANSWERS.put(HANDLER + "getUsernameForAuthUrl", (Answer) call -> credential(call, 0));
@@ -486,13 +510,19 @@ public class AppContainer
           {
             credentials.clear();
             cookies.clear();
+            cookieKeys.clear();
           }
           return null;
         });
       ANSWERS.put(HANDLER + "isConnectionMultiTenantAware", (Answer) call -> Boolean.FALSE);
       ANSWERS.put(HANDLER + "getTenantName", (Answer) call -> null);
       ANSWERS.put(HANDLER + "getTenantHeaderName", (Answer) call -> null);
-      ANSWERS.put(HANDLER + "isCookieInjectionRequested", (Answer) call -> Boolean.FALSE);
+      ANSWERS.put(HANDLER + "isCookieInjectionRequested", (Answer) call -> {
+          synchronized (credentials)
+          {
+            return Boolean.valueOf(cookieKeys.contains(call.args.optString(0)));
+          }
+        });
       ANSWERS.put(HANDLER + "isDomainMatchesLoginDomain", (Answer) call -> {
           String login = new URI(call.args.getString(0)).getHost();
           String host = new URI(call.args.getString(1)).getHost();

@@ -6,7 +6,6 @@ import java.util.Arrays;
 import oracle.adfmf.dc.ws.rest.RestServiceAdapter;
 import oracle.adfmf.dc.ws.rest.RestServiceAdapterImpl;
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
-import oracle.adfmf.util.CredentialStoreUtil;
 import oracle.adfmf.util.GenericType;
 
 /**
@@ -39,20 +38,6 @@ public class RestApp
   public String get(String uri) throws Exception
   {
     return call("shop", "GET", uri, null, 0, false);
-  }
-
-  /**
-   * Plays the container's login for a credential store key: the password goes through
-   * CredentialStoreUtil; the stand-in keeps no user name and never asks for cookies, so those
-   * answers are told to it here.
-   */
-  public static void login(final String key, final String user, String password) throws Exception
-  {
-    CredentialStoreUtil.setPasswordForAuthUrl(key, password);
-    container.AppContainer.ANSWERS.put("oracle.adfmf.util.CredentialStoreHandler.getUsernameForAuthUrl",
-                                       (container.AppContainer.Answer) c -> key.equals(c.args.getString(0)) ? user : null);
-    container.AppContainer.ANSWERS.put("oracle.adfmf.util.CredentialStoreHandler.isCookieInjectionRequested",
-                                       (container.AppContainer.Answer) c -> Boolean.valueOf(key.equals(c.args.getString(0))));
   }
 
   /**

@@ -149,11 +149,11 @@ public class RestTest
   @Test
   public void secureConnectionSendsCredentialsAndCookies() throws Exception
   {
-    List<String> out = run("invoke f1 app5.RestApp login [\"http://127.0.0.1/login\",\"u\",\"p\"]",
+    List<String> out = run("set login http://127.0.0.1/login {\"user\":\"u\",\"password\":\"p\",\"cookies\":true}",
                            "invoke f1 app5.RestApp call [\"secure\",\"GET\",\"\",\"\",0,false]",
                            "invoke f1 app5.RestApp call [\"secure\",\"GET\",\"\",\"\",0,false]");
-    assertEquals("status=0 {\"result\":\"200|text/plain|r5|GET /echo t5 Basic dTpw null \"}", reply(out, 1));
-    assertEquals("status=0 {\"result\":\"200|text/plain|r5|GET /echo t5 Basic dTpw s=abc \"}", reply(out, 2));
+    assertEquals("status=0 {\"result\":\"200|text/plain|r5|GET /echo t5 Basic dTpw null \"}", reply(out, 0));
+    assertEquals("status=0 {\"result\":\"200|text/plain|r5|GET /echo t5 Basic dTpw s=abc \"}", reply(out, 1));
   }
 
   /** A dropped connection is retried as often as the retry limit says, with the request method kept */

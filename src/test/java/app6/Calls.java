@@ -4,7 +4,6 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
-import oracle.adfmf.util.CredentialStoreUtil;
 import oracle.adfmf.util.GenericType;
 
 /**
@@ -20,19 +19,6 @@ public class Calls
                                                                Arrays.asList((Object[])values.split(",")),
                                                                Collections.nCopies(n.length, String.class));
     return describe(result);
-  }
-
-  /**
-   * Stores a password for a credential store key, then calls invoke. The container stand-in keeps
-   * no user name (it has no login), so the user name answer is given here.
-   */
-  public static String secured(String key, String password, String dc, String method, String names, String values)
-    throws Exception
-  {
-    CredentialStoreUtil.setPasswordForAuthUrl(key, password);
-    container.AppContainer.ANSWERS.put("oracle.adfmf.util.CredentialStoreHandler.getUsernameForAuthUrl",
-                                       (container.AppContainer.Answer)call -> "alice");
-    return invoke(dc, method, names, values);
   }
 
   private static String describe(Object o)

@@ -171,7 +171,8 @@ public class SoapDataControlTest
     String c = "invoke f1 app6.Calls ";
     List<String> out = ContainerRun.run(new String[] { feature },
       c + "invoke [\"Calc\",\"getStats\",\"query\",\"xy\"]",
-      c + "secured [\"calcLogin\",\"secret\",\"SecureCalc\",\"findItems\",\"query,limit\",\"s,2\"]",
+      "set login calcLogin {\"user\":\"alice\",\"password\":\"secret\"}",
+      c + "invoke [\"SecureCalc\",\"findItems\",\"query,limit\",\"s,2\"]",
       c + "invoke [\"Calc\",\"findItems\",\"query,limit\",\"fault,1\"]",
       c + "invoke [\"Calc\",\"findItems\",\"query,limit\",\"gone,1\"]");
     List<String> replies = new ArrayList<String>();
