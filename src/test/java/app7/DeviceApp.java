@@ -6,7 +6,6 @@ import java.util.List;
 
 import oracle.adf.model.datacontrols.device.Contact;
 import oracle.adf.model.datacontrols.device.ContactField;
-import oracle.adf.model.datacontrols.device.DeviceDataControl;
 import oracle.adf.model.datacontrols.device.DeviceManager;
 import oracle.adf.model.datacontrols.device.DeviceManagerFactory;
 import oracle.adf.model.datacontrols.device.GeolocationCallback;
@@ -136,35 +135,16 @@ public class DeviceApp
     dm().displayFile(path, mimeType);
   }
 
-  /** Starts a location monitor the way a page's method binding calls the device data control. */
-  public static void monitor(String elListener)
+  /** Puts the bean whose moved method a page's location monitor names into applicationScope.tracker. */
+  public static void track()
   {
     AdfmfJavaUtilities.setELValue("#{applicationScope.tracker}", new DeviceApp());
-    new DeviceDataControl().startLocationMonitor(true, 1000, elListener);
   }
 
   /** The EL method listener of the location monitor. */
   public void moved(Location l)
   {
     seen.add("el:" + l.getWatchId() + "@" + l.getLatitude() + "," + l.getLongitude());
-  }
-
-  /** The device data control's contact, e-mail, SMS, picture and file pass-throughs. */
-  public static String dataControl(String file)
-  {
-    DeviceDataControl ddc = new DeviceDataControl();
-    Contact c = new Contact();
-    c.setDisplayName("Dee");
-    String id = ddc.createContact(c).getId();
-    c.setId(id);
-    c.setNote("note");
-    ddc.updateContact(c);
-    String found = ddc.findContacts("note", "note", true)[0].getDisplayName();
-    ddc.removeContact(c);
-    ddc.sendEmail("t", "c", "b", file, "text/plain", "s", "x");
-    ddc.sendSMS("555", "hi");
-    ddc.displayFile(file, "text/plain");
-    return found + "|" + ddc.findContacts("", "Dee", true).length + "|" + ddc.getPicture(50, 0, 1, false, 0, 2, 2).length();
   }
 
   public static String utilities()

@@ -29,7 +29,7 @@ public class DeviceTest
   @BeforeClass
   public static void run() throws Exception
   {
-    device = ContainerRun.run(new String[] { "1=f1," + ContainerRun.folder("app7") },
+    device = ContainerRun.run(new String[] { "1=f1," + ContainerRun.folder("app7") + ":" + ContainerRun.folder("app7p") },
       "set config genericTypeConversionValidated false",
       APP + "manager", APP + "position",
       APP + "watch [\"w1\"]", "set position {\"latitude\":52.5,\"longitude\":4.25}", APP + "seen",
@@ -41,8 +41,15 @@ public class DeviceTest
       APP + "sms [\"555\",\"Hi\"]", APP + "properties", APP + "picture [0]", APP + "picture [1]",
       APP + "displayFile [\"/nonexistent\",\"text/plain\"]",
       EL + "evaluateELExpression [\"#{deviceScope.device.name}|#{deviceScope.model}|#{deviceScope.hardware.screen.dpi}|#{deviceScope.hasCamera}\"]",
-      APP + "monitor [\"applicationScope.tracker.moved\"]", "set position {\"latitude\":1.5,\"longitude\":2.5}",
-      APP + "seen", APP + "dataControl [\"" + ContainerRun.folder("app7") + "/META-INF/adf-config.xml\"]", APP + "validated");
+      // the device data control through the methodAction bindings of a page (app7p)
+      "invoke f1 oracle.adfmf.bindings.dbf.AmxBindingContext loadPage [\"device.amx\"]", APP + "track",
+      EL + "evaluateELExpression [\"#{bindings.startLocationMonitor.execute}\"]",
+      "set position {\"latitude\":1.5,\"longitude\":2.5}", APP + "seen",
+      EL + "evaluateELExpression [\"#{bindings.findContacts.execute}\"]",
+      EL + "evaluateELExpression [\"found #{bindings.contacts.collectionModel.providers['0'].displayName}\"]",
+      EL + "evaluateELExpression [\"#{bindings.sendEmail.execute}\"]", EL + "evaluateELExpression [\"#{bindings.sendSMS.execute}\"]",
+      EL + "evaluateELExpression [\"#{bindings.getPicture.execute}\"]", EL + "evaluateELExpression [\"#{bindings.displayFile.execute}\"]",
+      APP + "validated");
     other = ContainerRun.run(new String[] { "1=f1," + ContainerRun.folder("app7"), "2=f2," },
       "set preference application.user.name \"ann\"", "set preference feature.f1.theme \"dark\"",
       EL + "evaluateELExpression [\"#{preferenceScope.application.user.name}/#{preferenceScope.feature.f1.theme}\"]",
@@ -93,13 +100,15 @@ public class DeviceTest
   }
 
   @Test
-  public void deviceDataControl() throws Exception
+  public void deviceDataControl()
   {
+    // through the page's methodAction bindings: the EL listener gets each location, the rest pass through
     has(device, R + "{\"result\":\"el:DDCM-LocationWatch-1@1.5,2.5\"}");
-    has(device, "email to=t cc=c bcc=b subject=s body=x attachments=" + ContainerRun.folder("app7") +
-        "/META-INF/adf-config.xml mimeTypes=text/plain");
+    has(device, R + "{\"result\":\"found Bob Roy\"}");
+    has(device, "email to=t cc=c bcc=b subject=s body=x attachments=/a.txt mimeTypes=text/plain");
     has(device, "sms to=555 body=hi");
-    assertTrue(ContainerRun.line(device, R + "{\"result\":\"Dee|0|") != null);
+    assertTrue(device.stream().anyMatch(l -> l.startsWith(R + "{\"result\":\"file:/") && l.endsWith(".jpg\"}")));
+    has(device, "asked f1: oracle.adf.model.datacontrols.device.FileDisplayHandler.displayFile [\"/none.txt\",\"text/plain\",\"f1\"]");
   }
 
   @Test
