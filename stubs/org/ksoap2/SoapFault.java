@@ -10,13 +10,12 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * A SOAP Fault read from a reply body (1.1: faultcode/faultstring/detail, 1.2: Code/Reason/Detail).
+ * A SOAP Fault read from a reply body (1.1: faultcode/faultstring, 1.2: Code/Reason).
  */
 public class SoapFault extends IOException
 {
   public String faultcode;
   public String faultstring;
-  public Element detail;
 
   public SoapFault(String faultcode, String faultstring)
   {
@@ -38,12 +37,10 @@ public class SoapFault extends IOException
       Element reason = child(fault, "Reason");
       f = new SoapFault(code == null ? null : text(child(code, "Value")),
                         reason == null ? null : text(child(reason, "Text")));
-      f.detail = child(fault, "Detail");
     }
     else
     {
       f = new SoapFault(text(child(fault, "faultcode")), text(child(fault, "faultstring")));
-      f.detail = child(fault, "detail");
     }
     return f;
   }

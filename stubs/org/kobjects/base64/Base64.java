@@ -10,9 +10,4 @@ public class Base64
   {
     return java.util.Base64.getEncoder().encodeToString(data);
   }
-
-  public static byte[] decode(String data)
-  {
-    return java.util.Base64.getMimeDecoder().decode(data);
-  }
 }

@@ -20,7 +20,6 @@ import org.xmlpull.v1.XmlSerializer;
 public abstract class Transport
 {
   protected String url;
-  public String requestDump;
   public String responseDump;
 
   public Transport(String url)

@@ -5,7 +5,5 @@ package com.oracle.cvm.channel;
 
 public interface VMMessageHeader
 {
-  int getType();
-
   int getPriority();
 }

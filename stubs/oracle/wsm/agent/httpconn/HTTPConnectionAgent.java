@@ -12,13 +12,8 @@ import oracle.wsm.resource.subject.PropertyFeature;
 
 public class HTTPConnectionAgent
 {
-  private PolicySubjectDefinition subject;
-  private Properties properties;
-
   public HTTPConnectionAgent(PolicySubjectDefinition subject, Properties properties)
   {
-    this.subject = subject;
-    this.properties = properties;
   }
 
   public static String createResourceIdentifier(String platform, String operation, String url)
@@ -28,17 +23,11 @@ public class HTTPConnectionAgent
 
   public HTTPEnforcementContext createEnforcementContext(URL url, PropertyFeature[] features)
   {
-    return new HTTPEnforcementContext(url);
+    return new HTTPEnforcementContext();
   }
 
   /** The policy context of one HTTP call. */
   public class HTTPEnforcementContext
   {
-    private URL url;
-
-    HTTPEnforcementContext(URL url)
-    {
-      this.url = url;
-    }
   }
 }

@@ -28,12 +28,10 @@ public class kSOAPAgent
   public static final String PASSWORD_TEXT =
     "http://docs.oasis-open.org/wss/2004/01/oasis-200401-wss-username-token-profile-1.0#PasswordText";
 
-  private PolicySubjectDefinition subject;
   private Properties properties;
 
   public kSOAPAgent(PolicySubjectDefinition subject, Properties properties)
   {
-    this.subject = subject;
     this.properties = properties;
   }
 

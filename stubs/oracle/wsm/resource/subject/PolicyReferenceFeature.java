@@ -6,15 +6,7 @@ package oracle.wsm.resource.subject;
 
 public class PolicyReferenceFeature
 {
-  private String policyURI;
-
   public PolicyReferenceFeature(String policyURI)
   {
-    this.policyURI = policyURI;
-  }
-
-  public String getURI()
-  {
-    return policyURI;
   }
 }

@@ -6,22 +6,7 @@ package oracle.wsm.resource.subject;
 
 public class PolicySubjectDefinition
 {
-  private String resourceIdentifier;
-  private PolicyReferenceFeature[] policyReferences;
-
   public PolicySubjectDefinition(String resourceIdentifier, PolicyReferenceFeature[] policyReferences)
   {
-    this.resourceIdentifier = resourceIdentifier;
-    this.policyReferences = policyReferences;
-  }
-
-  public String getResourceIdentifier()
-  {
-    return resourceIdentifier;
-  }
-
-  public PolicyReferenceFeature[] getPolicyReferences()
-  {
-    return policyReferences;
   }
 }

@@ -17,13 +17,11 @@ import oracle.adfmf.util.logging.Trace;
 public class SimpleCache
 {
   protected CacheProvider provider;
-  protected Object config;
   private Map types = new HashMap();   // type -> (key -> value)
 
   public SimpleCache(CacheProvider provider, Object config)
   {
     this.provider = provider;
-    this.config = config;
   }
 
   public Object get(Object key, Object type)

@@ -46,9 +46,6 @@ public class JavaBeanOperation
   protected String returnType = null;
   protected boolean returnIsPrimitive = false;
 
-  protected JavaBeanOperation() {
-  }
-
   public JavaBeanOperation(String name, String operation) {
     this.name = name;
     this.operation = operation;

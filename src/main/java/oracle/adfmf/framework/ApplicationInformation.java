@@ -14,14 +14,6 @@ public class ApplicationInformation
   {
   }
 
-  public ApplicationInformation(String id, String name, String vendor, String version)
-  {
-    this.id = id;
-    this.name = name;
-    this.vendor = vendor;
-    this.version = version;
-  }
-
   public String getId()
   {
     return id;

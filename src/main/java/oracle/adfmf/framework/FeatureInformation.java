@@ -16,16 +16,6 @@ public class FeatureInformation
   {
   }
 
-  public FeatureInformation(String id, String name, String vendor, String version, String icon, String image)
-  {
-    this.id = id;
-    this.name = name;
-    this.vendor = vendor;
-    this.version = version;
-    this.icon = icon;
-    this.image = image;
-  }
-
   public String getId()
   {
     return id;

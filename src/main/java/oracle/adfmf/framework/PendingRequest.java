@@ -9,21 +9,14 @@ import oracle.adfmf.framework.message.adf.AdfResponseHandler;
  */
 public class PendingRequest
 {
-  private final AdfRequest request;
   private final AdfResponseHandler handler;
   private final boolean synchronous;
   private final Thread thread = Thread.currentThread();
 
   public PendingRequest(AdfRequest request, AdfResponseHandler handler, boolean synchronous)
   {
-    this.request = request;
     this.handler = handler;
     this.synchronous = synchronous;
-  }
-
-  public AdfRequest getRequest()
-  {
-    return request;
   }
 
   public AdfResponseHandler getHandler()

@@ -12,17 +12,15 @@ import com.oracle.cvm.channel.VMMessageHeader;
  */
 public class VMMessageImpl implements VMMessage, VMMessageHeader, VMMessageBody
 {
-  private final int type;
   private final int priority;
   private final byte[] data;
 
   /**
-   * The third and fourth values (the framework passes -1 and 3) mean something only to the
-   * native channel; the in-process channel does not use them.
+   * The type and the third and fourth values (the framework passes -1 and 3 for these two) mean
+   * something only to the native channel; the in-process channel does not use them.
    */
   public VMMessageImpl(int type, int priority, int unused1, int unused2, byte[] data)
   {
-    this.type = type;
     this.priority = priority;
     this.data = data;
   }
@@ -35,11 +33,6 @@ public class VMMessageImpl implements VMMessage, VMMessageHeader, VMMessageBody
   public VMMessageBody getBody()
   {
     return this;
-  }
-
-  public int getType()
-  {
-    return type;
   }
 
   public int getPriority()

@@ -10,10 +10,6 @@ public class SelectionEvent {
     super();
   }
 
-  public SelectionEvent(String[] selectedRowKeys) {
-    this.selectedRowKeys = selectedRowKeys;
-  }
-
   public String[] getSelectedRowKeys() {
     return selectedRowKeys;
   }

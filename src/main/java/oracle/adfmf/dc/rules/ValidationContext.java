@@ -24,14 +24,6 @@ public class ValidationContext extends HashMap {
     this.readOnly = readOnly;
   }
 
-  public String getName() {
-    return name;
-  }
-
-  public boolean isReadOnly() {
-    return readOnly;
-  }
-
   public Object put(Object key, Object value) {
     checkWritable();
     return super.put(key, value);

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * A named source of events for application EventListeners. Subclasses deliver to the listeners
- * while holding this object's lock; adding and removing take the same lock.
+ * while holding this object's lock; adding takes the same lock.
  *
  * @see EventSourceFactory
  */
@@ -33,10 +33,6 @@ public class EventSource {
         return name;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }
@@ -48,9 +44,5 @@ public class EventSource {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public synchronized void removeListener(EventListener listener) {
-        listeners.remove(listener);
     }
 }

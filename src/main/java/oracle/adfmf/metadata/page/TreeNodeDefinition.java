@@ -24,11 +24,6 @@ public class TreeNodeDefinition extends XmlAnyDefinition
     return (String)getAttributeValue("DefName");
   }
 
-  public String getName()
-  {
-    return (String)getAttributeValue("Name");
-  }
-
   /**
    * The Item Values under AttrNames; empty when there is none.
    */
