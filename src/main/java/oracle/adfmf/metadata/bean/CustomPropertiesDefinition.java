@@ -16,6 +16,10 @@ public class CustomPropertiesDefinition extends XmlAnyDefinition {
                                                  };
 
     public CustomPropertiesDefinition(XmlAnyDefinition xmlAnyDefinition) {
+        this(xmlAnyDefinition, children);
+    }
+
+    protected CustomPropertiesDefinition(XmlAnyDefinition xmlAnyDefinition, String[] children) {
         super(xmlAnyDefinition, attributes, children);
     }
 
