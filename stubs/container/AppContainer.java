@@ -378,7 +378,7 @@ public class AppContainer
         {
           throw new AdfException("The container has no answer for " + key, "ERROR");
         }
-        response = new InvokeMethodResponse(request, answer.answer(call));
+        response = new InvokeMethodResponse(request, answer.answer(call), null);
       }
       catch (Exception e)
       {

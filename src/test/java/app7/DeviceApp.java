@@ -198,18 +198,6 @@ public class DeviceApp
     return AdfmfConfigProperties.isGenericTypeConversionValidated();
   }
 
-  /** Sends the queued data change events the way app code does, from a background thread. */
-  public static void flush() throws InterruptedException
-  {
-    // not Thread.join: the channel wakes a waiting caller through its Thread object's monitor
-    final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-    new Thread(() -> {
-        AdfmfJavaUtilities.flushDataChangeEvent();
-        done.countDown();
-      }).start();
-    done.await();
-  }
-
   public static void refreshPreferences()
   {
     PreferenceScope.refreshPreferences();

@@ -53,7 +53,7 @@ public class DeviceTest
     other = ContainerRun.run(new String[] { "1=f1," + ContainerRun.folder("app7"), "2=f2," },
       "set preference application.user.name \"ann\"", "set preference feature.f1.theme \"dark\"",
       EL + "evaluateELExpression [\"#{preferenceScope.application.user.name}/#{preferenceScope.feature.f1.theme}\"]",
-      EL + "setELValue [\"#{preferenceScope.application.user.name}\",\"bob\"]", APP + "flush",
+      EL + "setELValue [\"#{preferenceScope.application.user.name}\",\"bob\"]",
       "set preference feature.f1.theme \"light\"", APP + "refreshPreferences",
       EL + "evaluateELExpression [\"#{preferenceScope.application.user.name}/#{preferenceScope.feature.f1.theme}\"]",
       APP + "utilities", APP + "validated",
@@ -116,8 +116,8 @@ public class DeviceTest
   {
     has(other, R + "{\"result\":\"ann/dark\"}");
     has(other, "asked f1: oracle.adf.model.datacontrols.device.PreferencesHandler.setPreference [{\"name\":\"application.user.name\",\"value\":\"bob\"}]");
-    assertTrue(ContainerRun.line(other, "asked f1: oracle.adfmf.framework.api.AdfmfContainerUtilitiesHandler.invokeContainerJavaScriptFunction " +
-      "[\"f1\",\"adf.mf.api.processDataChangeEvent\",[{\"variableChanges\":{\"preferenceScope.application.user.name\":\"bob\"}") != null);
+    has(other, R + "{\"result\":null,\"dataChangeEvent\":{\"variableChanges\":{\"preferenceScope.application.user.name\":\"bob\"}," +
+        "\"providerChanges\":{}}}");
     has(other, R + "{\"result\":\"bob/light\"}");
   }
 

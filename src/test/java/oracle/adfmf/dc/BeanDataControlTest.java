@@ -73,18 +73,19 @@ public class BeanDataControlTest
                                 "invoke f1 app4d.Entry background [\"hire\",\"Cid\",300]",
                                 "invoke f1 app4d.Entry background [\"reset\",\"Bob\",5]",
                                 "invoke f1 app4d.Entry background [\"\",\"\",0]"));
-    // the flush on the request thread sends nothing; the next one from a background thread sends
-    // the changes kept and the new ones
+    // the flush on the request thread sends nothing: the changes go with the request's reply; the
+    // flush from a background thread sends the new ones
     assertEquals(8, out.size());
-    assertTrue(out.get(2), out.get(2).startsWith("reply f1"));
-    assertTrue(out.get(3), out.get(3).startsWith(ASKED_JS));
-    JSONArray args = new JSONArray(out.get(3).substring(ASKED_JS.length()));
-    assertEquals("adf.mf.api.processDataChangeEvent", args.get(1));
-    JSONObject dce = args.getJSONArray(2).getJSONObject(0);
+    JSONObject dce = new JSONObject(out.get(2).substring(out.get(2).indexOf('{'))).getJSONObject("dataChangeEvent");
     JSONObject providers = dce.getJSONObject("providerChanges").getJSONObject("bindings.employees").getJSONObject("providers");
     assertEquals(110, providers.getJSONObject("update").getJSONObject("Ann").getInt("salary"));
     assertEquals(210, providers.getJSONObject("update").getJSONObject("Bob").getInt("salary"));
-    assertEquals(300, providers.getJSONObject("create").getJSONObject("Cid").getInt("salary"));
+    assertTrue(out.get(3), out.get(3).startsWith(ASKED_JS));
+    JSONArray args = new JSONArray(out.get(3).substring(ASKED_JS.length()));
+    assertEquals("adf.mf.api.processDataChangeEvent", args.get(1));
+    dce = args.getJSONArray(2).getJSONObject(0);
+    providers = dce.getJSONObject("providerChanges").getJSONObject("bindings.employees").getJSONObject("providers");
+    assertEquals("{\"create\":{\"Cid\":{\"name\":\"Cid\",\"salary\":300}}}", providers.toString());
     assertEquals("[\"Ann\",\"Bob\",\"Cid\"]", dce.getJSONObject("variableChanges")
                  .getJSONArray("bindings.employees.collectionModel.treeNodeBindings.keys").toString());
     // a row update fired through DataChangeSupport alone

@@ -84,13 +84,14 @@ public class FeatureJobsTest
                            "invoke f1 Greeter greet [\"ab\",2]", "invoke f1 Greeter fail", "invoke f2 Greeter greet [\"ab\",2]",
                            "invoke f1 Greeter greet [\"ab\"]", CALLS + "activated",
                            "invoke f2" + UTIL + "evaluateELExpression [\"#{applicationScope.lifecycle}\"]");
+    String lifecycle = "{\"variableChanges\":{\"applicationScope.lifecycle\":\"f1 activated\"},\"providerChanges\":{}}}";
     assertEquals(Arrays.asList(
       "reply f1" + OK + "{\"result\":\"abab\"}",
       "reply f1" + ERROR + "{\"message\":\"failed\"}",
       "reply f2" + ERROR + "{\"message\":\"Greeter\"}",
       "reply f1" + ERROR + "{\"message\":\"No method greet with 1 argument(s) found in class Greeter.\"}",
-      "reply f1" + OK + "{\"result\":null}",
-      "reply f2" + OK + "{\"result\":\"f1 activated\"}"), out.subList(2, out.size()));
+      "reply f1" + OK + "{\"result\":null,\"dataChangeEvent\":" + lifecycle,
+      "reply f2" + OK + "{\"result\":\"f1 activated\",\"dataChangeEvent\":" + lifecycle), out.subList(2, out.size()));
   }
 
   @Test
@@ -133,10 +134,17 @@ public class FeatureJobsTest
                            "invoke f2" + UTIL + "evaluateELExpression " + all,
                            "invoke f1" + UTIL + "evaluateELExpression " + all,
                            CALLS + "expressions");
+    // the changes a request made go with its reply, once; an application scope change reaches every feature
+    String changed = ",\"dataChangeEvent\":{\"variableChanges\":{%s},\"providerChanges\":{}}}";
     assertEquals(Arrays.asList(
-      "reply f2" + OK + "{\"result\":\"A S  \"}",
+      "reply f1" + OK + "{\"result\":null" + String.format(changed, "\"applicationScope.a\":\"A\""),
+      "reply f1" + OK + "{\"result\":null}",
+      "reply f1" + OK + "{\"result\":null" + String.format(changed, "\"pageFlowScope.p\":\"P\""),
+      "reply f1" + OK + "{\"result\":null" + String.format(changed, "\"viewScope.v\":\"V\""),
+      "reply f2" + OK + "{\"result\":\"A S  \"" + String.format(changed, "\"applicationScope.a\":\"A\""),
       "reply f1" + OK + "{\"result\":\"A S P V\"}",
-      "reply f1" + OK + "{\"result\":\"Integer P! true\"}"), out.subList(6, 9));
+      "reply f1" + OK + "{\"result\":\"Integer P! true\"" + String.format(changed, "\"viewScope.n\":\"41\"")),
+                 out.subList(2, 9));
   }
 
   @Test

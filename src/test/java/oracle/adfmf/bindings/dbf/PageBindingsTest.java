@@ -7,6 +7,7 @@ import container.ContainerRun;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /**
@@ -20,7 +21,7 @@ public class PageBindingsTest
   private static final String SET = "invoke f1 oracle.adfmf.framework.api.AdfmfJavaUtilities setELValue ";
   private static final String IH = "invoke f1 oracle.adfmf.bindings.iterator.IteratorHandler ";
 
-  /** The bodies of the reply lines, in order. */
+  /** The bodies of the reply lines, in order, without the data-change events they hand on. */
   private static List<String> replies(String... lines) throws Exception
   {
     List<String> bodies = new ArrayList<String>();
@@ -28,7 +29,9 @@ public class PageBindingsTest
     {
       if (l.startsWith("reply f1 "))
       {
-        bodies.add(l.substring(l.indexOf(' ', l.indexOf("status=")) + 1));
+        JSONObject body = new JSONObject(l.substring(l.indexOf(' ', l.indexOf("status=")) + 1));
+        body.remove("dataChangeEvent");
+        bodies.add(body.toString());
       }
     }
     return bodies;

@@ -78,6 +78,6 @@ public class InvokeMethodRequest extends AdfMessageImpl
      * @return a reply with a null result
      */
     public AdfResponse createResponse() {
-        return new InvokeMethodResponse(this, null);
+        return new InvokeMethodResponse(this, null, null);
     }
 }

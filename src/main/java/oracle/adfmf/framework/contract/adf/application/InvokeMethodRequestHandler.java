@@ -4,8 +4,12 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
+import oracle.adfmf.framework.EmbeddedFeatureContextAccessor;
 import oracle.adfmf.framework.FeatureContextAccessor;
+import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 import oracle.adfmf.framework.api.JSONBeanSerializationHelper;
+import oracle.adfmf.framework.event.DataChangeEvent;
+import oracle.adfmf.framework.event.DataChangeManager;
 import oracle.adfmf.framework.exception.AdfException;
 import oracle.adfmf.framework.message.adf.AdfRequestHandler;
 import oracle.adfmf.framework.message.adf.AdfResponse;
@@ -16,8 +20,8 @@ import org.json.JSONObject;
  * Runs an invoke request on the Java side: loads the class with the feature's class loader (the
  * request thread's context class loader), picks the public method by name and argument count,
  * converts the JSON arguments to its parameter types and calls it, statically or on a new
- * instance. The reply holds the result as JSON; an exception thrown by the method becomes an
- * error reply.
+ * instance. The reply holds the result as JSON, with the data-change event of the active context
+ * when it has changes; an exception thrown by the method becomes an error reply.
  */
 public class InvokeMethodRequestHandler implements AdfRequestHandler {
     private InvokeMethodRequest request;
@@ -42,7 +46,17 @@ public class InvokeMethodRequestHandler implements AdfRequestHandler {
             Object target = Modifier.isStatic(method.getModifiers()) ? null : cls.getDeclaredConstructor().newInstance();
             Object result = method.invoke(target, args);
 
-            return new InvokeMethodResponse(request, result == null ? null : JSONBeanSerializationHelper.toJSON(result));
+            // the active context's changes go with the reply, and are no longer pending
+            DataChangeManager dcm = ((EmbeddedFeatureContextAccessor) context).getDataChangeManager();
+            DataChangeEvent dce;
+            synchronized (dcm) {
+                String contextId = AdfmfJavaUtilities.getActiveContextId();
+                dce = dcm.getDataChangeEvent(contextId);
+                dcm.clearDataChangeEvents(contextId);
+            }
+            boolean changed = dce.getPropertyChangeCount() + dce.getProviderChangeCount() > 0;
+            return new InvokeMethodResponse(request, result == null ? null : JSONBeanSerializationHelper.toJSON(result),
+                                            changed ? JSONBeanSerializationHelper.toJSON(dce) : null);
         } catch (InvocationTargetException e) {
             Throwable cause = e.getTargetException();
             throw (cause instanceof AdfException) ? (AdfException) cause : new AdfException(cause);

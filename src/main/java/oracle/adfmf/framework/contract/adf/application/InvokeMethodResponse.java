@@ -7,8 +7,8 @@ import oracle.adfmf.framework.message.adf.AdfResponse;
 import org.json.JSONObject;
 
 /**
- * Reply to an InvokeMethodRequest. Body {"result": ...}, or {"message": ...} with a non-zero
- * status for an error.
+ * Reply to an InvokeMethodRequest. Body {"result": ...} (with "dataChangeEvent" when the method
+ * changed data), or {"message": ...} with a non-zero status for an error.
  */
 public class InvokeMethodResponse extends AdfMessageImpl implements AdfResponse {
     private static final long serialVersionUID = 1L;
@@ -20,10 +20,13 @@ public class InvokeMethodResponse extends AdfMessageImpl implements AdfResponse 
     /**
      * @param result the result, already in JSON form (JSONObject, JSONArray, String, Number,
      *               Boolean or null)
+     * @param dataChangeEvent the serialized data-change event handed on with the result, or null
+     *                        for none
      */
-    public InvokeMethodResponse(InvokeMethodRequest request, Object result) {
+    public InvokeMethodResponse(InvokeMethodRequest request, Object result, Object dataChangeEvent) {
         super(new AdfHeader(InvokeMethodRequest.TYPE, request.getHeader().getReferenceId(), 0, 0),
-              new JSONObject().put("result", result == null ? JSONObject.NULL : result).toString());
+              new JSONObject().put("result", result == null ? JSONObject.NULL : result)
+                              .put("dataChangeEvent", dataChangeEvent).toString());
     }
 
     /**
