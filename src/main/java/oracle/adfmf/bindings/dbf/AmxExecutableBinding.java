@@ -38,7 +38,8 @@ public class AmxExecutableBinding extends AmxControlBinding {
           AdfmfJavaUtilities.getValueExpression(conditionDefinition, Boolean.class);
     }
 
-    return (Boolean)refreshCondition.getValue(AdfmfJavaUtilities.getAdfELContext());
+    // a condition that evaluates to null (nothing set) reads as false
+    return Boolean.TRUE.equals(refreshCondition.getValue(AdfmfJavaUtilities.getAdfELContext()));
   }
 
   /**

@@ -49,7 +49,7 @@ public class PageBindingsTest
                              EL + "[\"#{bindings.greet_Return}\"]",
                              EL + "[\"#{bindings.findItems.execute}\"]",
                              EL + "[\"#{bindings.found.collectionModel.providers['1'].label}\"]",
-                             // invokeAction init1 ran once on load (+1); now only init100 holds
+                             // invokeAction init1 ran once on load (+1), dig (condition unset) not; now only init100 holds
                              EL + "[\"#{bindings.counter.inputValue}\"]",
                              SET + "[\"#{bindings.runInit}\",false]",
                              EL + "[\"#{bindings.runInit}\"]",
