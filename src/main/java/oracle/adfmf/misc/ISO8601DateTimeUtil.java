@@ -3,10 +3,13 @@ package oracle.adfmf.misc;
 import java.text.ParseException;
 import java.time.Instant;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.OffsetDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeFormatterBuilder;
+import java.time.format.ResolverStyle;
+import java.time.temporal.TemporalAccessor;
+import java.time.temporal.TemporalQueries;
 import java.util.Date;
 
 import oracle.adfmf.framework.api.DateUtility;
@@ -19,6 +22,11 @@ public class ISO8601DateTimeUtil {
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss.SSSXXX");
+    private static final DateTimeFormatter DATE_TIME_IN = new DateTimeFormatterBuilder().append(DateTimeFormatter.ISO_LOCAL_DATE)
+        .optionalStart().appendLiteral('T').append(DateTimeFormatter.ISO_LOCAL_TIME).optionalEnd()
+        .appendPattern("[XXX][XX]").toFormatter().withResolverStyle(ResolverStyle.STRICT);
+    private static final DateTimeFormatter TIME_IN = new DateTimeFormatterBuilder().append(DateTimeFormatter.ISO_LOCAL_TIME)
+        .appendPattern("[XXX][XX]").toFormatter().withResolverStyle(ResolverStyle.STRICT);
 
     private ISO8601DateTimeUtil() {
     }
@@ -31,26 +39,25 @@ public class ISO8601DateTimeUtil {
     }
 
     /**
-     * Reads a date-time with an offset, a local date-time or a date (local times are taken in the
-     * default time zone).
+     * Reads a date, a date-time or a time, each with an offset (Z, +hh:mm or +hhmm) or without
+     * one (local, taken in the default time zone). A date alone is the start of its day, a time
+     * alone is on 1970-01-01.
      */
     public static Date parse(String value) throws ParseException {
-        ZoneId zone = ZoneId.systemDefault();
-        try {
-            return Date.from(OffsetDateTime.parse(value).toInstant());
-        } catch (RuntimeException e) {
-            // try the next form
+        DateTimeFormatter[] forms = { DATE_TIME_IN, TIME_IN };
+        for (int i = 0; i < forms.length; i++) {
+            try {
+                TemporalAccessor t = forms[i].parse(value);
+                LocalDate date = t.query(TemporalQueries.localDate());
+                LocalTime time = t.query(TemporalQueries.localTime());
+                ZoneId zone = t.query(TemporalQueries.offset());
+                return Date.from((date == null ? LocalDate.EPOCH : date).atTime(time == null ? LocalTime.MIDNIGHT : time)
+                                 .atZone(zone == null ? ZoneId.systemDefault() : zone).toInstant());
+            } catch (RuntimeException e) {
+                // try the next form
+            }
         }
-        try {
-            return Date.from(LocalDateTime.parse(value).atZone(zone).toInstant());
-        } catch (RuntimeException e) {
-            // try the next form
-        }
-        try {
-            return Date.from(LocalDate.parse(value, DateTimeFormatter.ISO_DATE).atStartOfDay(zone).toInstant());
-        } catch (RuntimeException e) {
-            throw new ParseException("Not an ISO 8601 date: " + value, 0);
-        }
+        throw new ParseException("Not an ISO 8601 date: " + value, 0);
     }
 
     /**

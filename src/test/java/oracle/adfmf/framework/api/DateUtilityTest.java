@@ -35,4 +35,13 @@ public class DateUtilityTest {
                      DateUtility.convert("2020-01-02 03:04:05", Date.class).getTime());
         assertNull(DateUtility.convert("not a date", Date.class));
     }
+
+    /** Dates, times and date-times keep the offset they are given, written +hh:mm, +hhmm or Z. */
+    @Test
+    public void offsetsOnDatesAndTimes() {
+        assertEquals(Instant.parse("2024-03-04T22:00:00Z").toEpochMilli(), DateUtility.convert("2024-03-05+02:00", Date.class).getTime());
+        assertEquals(Instant.parse("2024-03-05T03:00:00Z").toEpochMilli(), DateUtility.convert("2024-03-05-03:00", Date.class).getTime());
+        assertEquals(Instant.parse("1970-01-01T10:15:30Z").toEpochMilli(), DateUtility.convert("10:15:30Z", java.sql.Time.class).getTime());
+        assertEquals(Instant.parse("2020-01-02T03:04:05Z").toEpochMilli(), DateUtility.convert("2020-01-02T03:04:05+0000", Date.class).getTime());
+    }
 }
