@@ -7,6 +7,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +25,8 @@ public class ContainerRun
 
   /**
    * @param features feature arguments, e.g. "1=f1," + folder("app"); the control channel
-   *                 "0=_Control_Channel_,<app class path>" is added with no class path unless given first
+   *                 "0=_Control_Channel_,<app class path>" is added with no class path unless given first;
+   *                 "-D" system properties of the JVM may come first
    * @param lines request lines for standard input
    * @return every line printed on standard output (standard error is inherited)
    */
@@ -32,6 +34,11 @@ public class ContainerRun
   {
     List<String> command = new ArrayList<String>();
     command.add(System.getProperty("java.home") + "/bin/java");
+    while (features.length > 0 && features[0].startsWith("-D"))
+    {
+      command.add(features[0]);
+      features = Arrays.copyOfRange(features, 1, features.length);
+    }
     command.add("-cp");
     command.add(System.getProperty("java.class.path"));
     command.add("container.AppContainer");

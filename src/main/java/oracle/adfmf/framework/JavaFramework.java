@@ -137,7 +137,7 @@ public class JavaFramework {
             if (Utility.FrameworkLogger.isLoggable(Level.FINE)) {
                 for (int i = 0; i < args.length; i++) {
                     // A null argument is logged as the text "null".
-                    Trace.log(Utility.FrameworkLogger,Level.FINE, frameworkClass == null? (frameworkClass = classFor("oracle.adfmf.framework.JavaFramework")): frameworkClass,"main", "JavaFramework.main arg:", new Object[]{args[i] != null ? args[i] : "null"});
+                    Trace.log(Utility.FrameworkLogger,Level.FINE, frameworkClass == null? (frameworkClass = classFor("oracle.adfmf.framework.JavaFramework")): frameworkClass,"main", "JavaFramework.main arg: {0}", new Object[]{args[i] != null ? args[i] : "null"});
                 }
             }
 

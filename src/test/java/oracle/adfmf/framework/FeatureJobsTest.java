@@ -61,6 +61,20 @@ public class FeatureJobsTest
   }
 
   @Test
+  public void startLogsEachArgumentWithItsValue() throws Exception
+  {
+    File folder = Files.createTempDirectory("log").toFile();
+    File config = new File(folder, "logging.properties");
+    Files.write(config.toPath(), ("handlers=java.util.logging.FileHandler\noracle.adfmf.framework.level=FINE\n" +
+                                  "java.util.logging.FileHandler.level=FINE\njava.util.logging.FileHandler.pattern=" +
+                                  new File(folder, "log.txt").getPath() + "\n" +
+                                  "java.util.logging.FileHandler.formatter=java.util.logging.SimpleFormatter\n").getBytes());
+    run(new String[] { "-Djava.util.logging.config.file=" + config, "1=f1" });
+    String log = new String(Files.readAllBytes(new File(folder, "log.txt").toPath()));
+    assertTrue(log, log.contains("JavaFramework.main arg: 0=_Control_Channel_,") && log.contains("JavaFramework.main arg: 1=f1"));
+  }
+
+  @Test
   public void lowMemoryGetsItsReplyAndAnUnknownTypeAnErrorReply() throws Exception
   {
     List<String> out = run(new String[] { "1=f1" }, "lowmemory f1", "message f1 777 {}");
