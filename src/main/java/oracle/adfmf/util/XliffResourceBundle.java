@@ -218,9 +218,8 @@ public class XliffResourceBundle extends ResourceBundle {
                         // Enterting a trans unit, initialize key and value
                         key = XliffResourceBundle.EMPTY_STR;
                         value = XliffResourceBundle.EMPTY_STR;
-                        // The id is read only when it is the first attribute. Otherwise the key
-                        // stays "". Every such unit shares that key, and the last one wins.
-                        if (parser.getAttributeCount() > 0 && parser.getAttributeName(0).equals(XliffResourceBundle.ID)) {
+                        // The id is read wherever it stands; a unit without one keeps the key "".
+                        if (parser.getAttributeValue(null, XliffResourceBundle.ID) != null) {
                             key = parser.getAttributeValue(null, XliffResourceBundle.ID);
                         }
                         inTransUnit = true;
