@@ -131,18 +131,20 @@ public class RestTest
     return null;
   }
 
-  /** send/sendReceive on a named connection, the reply's status, headers and content type, and a failing status */
+  /** send/sendReceive on a named connection, the reply's status, headers and content type, a failing status and an unknown connection */
   @Test
   public void adapterCallsTheConnection() throws Exception
   {
     List<String> out = run("invoke f1 app5.RestApp call [\"shop\",\"POST\",\"/echo?a=1\",\"hi\",0,false]",
                            "invoke f1 app5.RestApp call [\"shop\",\"PUT\",\"/echo\",\"b\",0,true]",
-                           "invoke f1 app5.RestApp call [\"" + url + "\",\"GET\",\"/nothing\",\"\",0,false]");
+                           "invoke f1 app5.RestApp call [\"" + url + "\",\"GET\",\"/nothing\",\"\",0,false]",
+                           "invoke f1 app5.RestApp call [\"nosuch\",\"GET\",\"/books\",\"\",0,false]");
     assertEquals("status=0 {\"result\":\"200|text/plain|r5|POST /echo?a=1 t5 null null hi\"}", reply(out, 0));
     assertEquals("status=0 {\"result\":\"200|text/plain|r5|PUT /echo t5 null null b\"}", reply(out, 1));
     String text = Utility.getResourceString("oracle.adfmf.resource.CDCInfoBundle", "ADF-MF-40094");
     assertTrue(reply(out, 2), reply(out, 2).matches("status=[1-9].*" + text + ".*"));
     assertEquals(null, ContainerRun.line(out, "asked f1: oracle.adfmf.util.CredentialStoreHandler.getUsername"));
+    assertEquals("status=1 {\"message\":\"Connection nosuch not found in META-INF/connections.xml.\"}", reply(out, 3));
   }
 
   /** Basic authentication from the credential store, and the cookie kept from the first reply sent with the next */

@@ -95,6 +95,7 @@ public class CDCErrorBundle extends ListResourceBundle
   static final public String ERR_INSTANTIATE_INTERFACE      = "ADF-MF-11156";
   static final public String ERR_INSTANTIATE_ACCESS         = "ADF-MF-11157";
   static final public String ERR_NO_METHOD_FOR_INVOKE         = "ADF-MF-11160";
+  static final public String ERR_CONNECTION_NOT_FOUND         = "ADF-MF-11161";
   static final public String ERR_ATTRIBUTE_NOT_VALID          = "ADF-MF-11180";
 
 
@@ -283,6 +284,8 @@ public class CDCErrorBundle extends ListResourceBundle
         "Cannot create an instance of {0}: no public constructor." },
       { ERR_NO_METHOD_FOR_INVOKE,
         "No method {1} with {2} argument(s) found in class {0}." },
+      { ERR_CONNECTION_NOT_FOUND,
+        "Connection {0} not found in {1}." },
       { ERR_ATTRIBUTE_NOT_VALID,
         "The value {0} of attribute {1} of {2} is not valid." }
     };

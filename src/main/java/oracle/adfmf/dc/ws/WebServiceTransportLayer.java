@@ -65,8 +65,8 @@ public abstract class WebServiceTransportLayer extends JavaBeanOperation
 
   /**
    * Returns the Reference element of the named connection and takes the credential store key
-   * (and with it the secure flag) from its adfCredentialStoreKey attribute. Null when there is no
-   * connections file or no such connection.
+   * (and with it the secure flag) from its adfCredentialStoreKey attribute.
+   * @throws AdfException naming the connection when there is no connections file or no such connection
    */
   public XmlAnyDefinition getConnectionRefAndSetSecurity(String connectionName)
   {
@@ -83,13 +83,8 @@ public abstract class WebServiceTransportLayer extends JavaBeanOperation
                   "getConnectionRefAndSetSecurity", "No " + CONNECTIONS_LOCATION + ": " + e.getMessage());
     }
     if (ref == null)
-    {
-      if (Utility.FrameworkLogger.isLoggable(Level.WARNING))
-        Trace.log(Utility.FrameworkLogger, Level.WARNING, WebServiceTransportLayer.class,
-                  "getConnectionRefAndSetSecurity", "Connection {0} not found in {1}",
-                  new Object[] { connectionName, CONNECTIONS_LOCATION });
-      return null;
-    }
+      throw new AdfException("ERROR", "oracle.adfmf.resource.CDCErrorBundle", "ADF-MF-11161",
+                             new Object[] { connectionName, CONNECTIONS_LOCATION });
     credStoreKey = (String)ref.getAttributeValue("adfCredentialStoreKey");
     secureConnection = Utility.isNotEmpty(credStoreKey);
     return ref;
