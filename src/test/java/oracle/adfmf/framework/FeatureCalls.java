@@ -73,11 +73,13 @@ public class FeatureCalls implements LifecycleListener
       (AdfmfJavaUtilities.evaluateELExpression("#{securityContext}") instanceof securityContext);
   }
 
-  /** Rekeys an in-memory SQLite database; returns the encryption type. */
-  public static int rekey(String key) throws Exception
+  /** Makes a SQLite database file holding the row "row" in table t and rekeys it; returns the encryption type. */
+  public static int rekey(String path, String key) throws Exception
   {
-    try (Connection connection = DriverManager.getConnection("jdbc:sqlite::memory:"))
+    try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + path))
     {
+      connection.createStatement().execute("create table t(v text)");
+      connection.createStatement().execute("insert into t values('row')");
       return AdfmfJavaUtilities.encryptDatabase(connection, key);
     }
   }

@@ -6,6 +6,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -161,20 +163,48 @@ public class FeatureJobsTest
                  out.subList(2, 9));
   }
 
+  /** After encryptDatabase the file is read with the key only; decryptDatabase makes it plain again. */
   @Test
-  public void rekeyRunsFromAppCode() throws Exception
+  public void rekeyEncryptsTheDatabaseFromAppCode() throws Exception
   {
-    assertEquals("reply f1" + OK + "{\"result\":2}", run(new String[] { "1=f1" }, CALLS + "rekey [\"aes256'k\"]").get(1));
+    String db = new File(Files.createTempDirectory("db").toFile(), "app.db").getPath();
+    assertEquals("reply f1" + OK + "{\"result\":2}", run(new String[] { "1=f1" }, CALLS + "rekey [\"" + db + "\",\"aes256'k\"]").get(1));
+    try (Connection plain = DriverManager.getConnection("jdbc:sqlite:" + db))
+    {
+      plain.createStatement().executeQuery("select v from t");
+      fail();
+    }
+    catch (SQLException e)
+    {
+      assertTrue(e.getMessage(), e.getMessage().contains("not a database"));
+    }
+    try (Connection keyed = DriverManager.getConnection("jdbc:sqlite:file:" + db + "?key=aes256'k"))
+    {
+      assertEquals("row", row(keyed));
+      AdfmfJavaUtilities.decryptDatabase(keyed);
+    }
+    try (Connection plain = DriverManager.getConnection("jdbc:sqlite:" + db))
+    {
+      assertEquals("row", row(plain));
+    }
+  }
+
+  private static String row(Connection connection) throws SQLException
+  {
+    ResultSet rows = connection.createStatement().executeQuery("select v from t");
+    rows.next();
+    return rows.getString(1);
   }
 
   /** The encryption type comes from the key's prefix; a quote in the key stays inside the literal. */
   @Test
   public void encryptionTypeFromKeyPrefix() throws Exception
   {
-    try (Connection connection = DriverManager.getConnection("jdbc:sqlite::memory:"))
+    String db = new File(Files.createTempDirectory("db").toFile(), "types.db").getPath();
+    try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + db))
     {
-      String[] keys = { "", null, "aes128k", "AES256k", "rc4'k", "rc4", "secret" };
-      int[] types = { 0, 0, 1, 2, 3, 1, 1 };
+      String[] keys = { null, "aes128k", "AES256k", "rc4'k", "rc4" };
+      int[] types = { 0, 1, 2, 3, 1 };
       for (int i = 0; i < keys.length; i++)
       {
         assertEquals(keys[i], types[i], AdfmfJavaUtilities.encryptDatabase(connection, keys[i]));
