@@ -33,11 +33,9 @@ import oracle.adfmf.framework.contract.adf.application.InvokeMethodRequest;
 import oracle.adfmf.framework.contract.adf.application.InvokeMethodResponse;
 import oracle.adfmf.framework.contract.adf.system.LowMemoryRequest;
 import oracle.adfmf.framework.exception.AdfException;
-import oracle.adfmf.framework.exception.UnknownAdfMessageException;
 import oracle.adfmf.framework.message.adf.AdfHeader;
 import oracle.adfmf.framework.message.adf.AdfMessage;
 import oracle.adfmf.framework.message.adf.AdfMessageImpl;
-import oracle.adfmf.framework.message.adf.AdfRequest;
 import oracle.adfmf.framework.message.adf.AdfResponse;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -346,16 +344,9 @@ public class AppContainer
             }
           }
         }
-        else if (message instanceof InvokeMethodRequest)
-        {
-          answer((InvokeMethodRequest) message);
-        }
         else
         {
-          AdfRequest request = (AdfRequest) message;
-          System.out.println("asked " + feature + ": message type " + request.getHeader().getType());
-          send(channel, AdfMessageHandlerFactory.getErrorResponse(request, new UnknownAdfMessageException(
-            request.getHeader().getType(), request.getHeader().getReferenceId())));
+          answer((InvokeMethodRequest) message); // the Java side sends only method calls
         }
       }
       catch (Exception e)

@@ -13,9 +13,9 @@ import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * A SOAP 1.1 or 1.2 envelope: outgoing header elements and body, incoming header elements and body.
+ * A SOAP 1.1 or 1.2 envelope: outgoing header elements and body, incoming body.
  */
-public class SoapEnvelope
+public abstract class SoapEnvelope
 {
   public static final int VER11 = 110;
   public static final int VER12 = 120;
@@ -28,7 +28,6 @@ public class SoapEnvelope
 
   public Object bodyIn;
   public Object bodyOut;
-  public Element[] headerIn;
   public Element[] headerOut;
   /** Written as the Body's encodingStyle attribute when set (rpc/encoded). */
   public String encodingStyle;
@@ -57,16 +56,7 @@ public class SoapEnvelope
       Element header = new Element();
       header.setNamespace(env);
       header.setName("Header");
-      header.parse(parser);
-      int count = 0;
-      for (int i = 0; i < header.getChildCount(); i++)
-        if (header.getElement(i) != null)
-          count++;
-      headerIn = new Element[count];
-      count = 0;
-      for (int i = 0; i < header.getChildCount(); i++)
-        if (header.getElement(i) != null)
-          headerIn[count++] = header.getElement(i);
+      header.parse(parser); // read past; the reply's header entries are not kept
       while (parser.getEventType() != XmlPullParser.START_TAG)
         parser.next();
     }
@@ -74,23 +64,8 @@ public class SoapEnvelope
     parseBody(parser);
   }
 
-  /** Reads the Body content; a Fault is thrown as SoapFault, anything else kept as a kdom Element. */
-  public void parseBody(XmlPullParser parser) throws IOException, XmlPullParserException
-  {
-    parser.nextTag();
-    if (parser.getEventType() != XmlPullParser.START_TAG)
-    {
-      bodyIn = null;
-      return;
-    }
-    if (env.equals(parser.getNamespace()) && "Fault".equals(parser.getName()))
-      throw SoapFault.read(parser, version);
-    Element e = new Element();
-    e.setNamespace(parser.getNamespace());
-    e.setName(parser.getName());
-    e.parse(parser);
-    bodyIn = e;
-  }
+  /** Reads the Body content into bodyIn. */
+  public abstract void parseBody(XmlPullParser parser) throws IOException, XmlPullParserException;
 
   /** Writes the whole envelope. */
   public void write(XmlSerializer writer) throws IOException
@@ -113,10 +88,6 @@ public class SoapEnvelope
     writer.endTag(env, "Envelope");
   }
 
-  /** Writes bodyOut, a kdom Element here; subclasses serialize objects. */
-  public void writeBody(XmlSerializer writer) throws IOException
-  {
-    if (bodyOut != null)
-      ((Element)bodyOut).write(writer);
-  }
+  /** Writes bodyOut. */
+  public abstract void writeBody(XmlSerializer writer) throws IOException;
 }

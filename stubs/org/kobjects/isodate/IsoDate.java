@@ -14,38 +14,22 @@ import java.time.format.DateTimeFormatter;
 import java.util.Date;
 
 /**
- * ISO 8601 dates: DATE "2001-07-04", TIME "12:08:56.235Z", DATE_TIME "2001-07-04T12:08:56.235Z".
- * A parsed value without a zone is taken as UTC.
+ * ISO 8601 date-times "2001-07-04T12:08:56.235Z", the form of type 3 (DATE_TIME), the only one the
+ * project asks for. A parsed value without a zone is taken as UTC.
  */
 public class IsoDate
 {
-  public static final int DATE = 1;
-  public static final int TIME = 2;
-  public static final int DATE_TIME = 3;
-
   private static final DateTimeFormatter TIME_FORMAT = DateTimeFormatter.ofPattern("HH:mm:ss.SSS'Z'");
 
   public static String dateToString(Date date, int type)
   {
     LocalDateTime utc = LocalDateTime.ofInstant(Instant.ofEpochMilli(date.getTime()), ZoneOffset.UTC);
-    switch (type)
-    {
-      case DATE:
-        return utc.toLocalDate().toString();
-      case TIME:
-        return utc.format(TIME_FORMAT);
-      default:
-        return utc.toLocalDate() + "T" + utc.format(TIME_FORMAT);
-    }
+    return utc.toLocalDate() + "T" + utc.format(TIME_FORMAT);
   }
 
   public static Date stringToDate(String text, int type)
   {
     text = text.trim();
-    if (type == DATE)
-      return new Date(LocalDate.parse(text.substring(0, 10)).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());
-    if (type == TIME)
-      return new Date(parseTime(text).atDate(LocalDate.of(1970, 1, 1)).toInstant().toEpochMilli());
     int t = text.indexOf('T');
     if (t < 0)
       return new Date(LocalDate.parse(text.substring(0, 10)).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli());

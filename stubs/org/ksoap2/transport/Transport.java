@@ -41,7 +41,7 @@ public abstract class Transport
     return bos.toByteArray();
   }
 
-  /** Parses a reply envelope (headers into headerIn, body into bodyIn). */
+  /** Parses a reply envelope (body into bodyIn). */
   protected void parseResponse(SoapEnvelope envelope, InputStream is) throws XmlPullParserException, IOException
   {
     XmlPullParser xp = new KXmlParser();

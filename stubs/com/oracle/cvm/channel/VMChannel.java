@@ -83,9 +83,4 @@ public class VMChannel
       }
     }, "VMChannel[" + id + "] " + side).start();
   }
-
-  public String toString()
-  {
-    return "VMChannel[" + id + "] " + side + " end";
-  }
 }

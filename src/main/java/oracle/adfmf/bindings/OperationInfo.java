@@ -1,11 +1,9 @@
 package oracle.adfmf.bindings;
 
 /**
- * Names the instance, the operation and the return of an operation.
+ * Names the operation and its return.
  */
 public interface OperationInfo {
-  public String getInstanceName();
-
   public String getOperationName();
 
   public String getReturnName();

@@ -104,6 +104,4 @@ public abstract class FeatureContextManager
   protected abstract void registerApplicationClassLoader();
 
   public abstract void shutdown();
-
-  protected abstract void deleteFeatureContext(FeatureContext context);
 }

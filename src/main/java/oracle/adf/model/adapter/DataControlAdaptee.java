@@ -5,8 +5,4 @@ package oracle.adf.model.adapter;
  */
 public interface DataControlAdaptee
 {
-  /**
-   * @return the fully qualified class name of the adapter that serves this object
-   */
-  public String getDataControlAdapterClassName();
 }

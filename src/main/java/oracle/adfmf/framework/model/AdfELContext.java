@@ -21,7 +21,6 @@ import javax.el.MapELResolver;
 import javax.el.MethodExpression;
 import javax.el.ResourceBundleELResolver;
 import javax.el.ValueExpression;
-import javax.el.ValueReference;
 import javax.el.VariableMapper;
 
 /**
@@ -367,16 +366,6 @@ public class AdfELContext extends ELContext
     {
       return factory.coerceToType(obj, targetType);
     }
-
-    public ELResolver getStreamELResolver()
-    {
-      return factory.getStreamELResolver();
-    }
-
-    public Map getInitFunctionMap()
-    {
-      return factory.getInitFunctionMap();
-    }
   }
 
   /**
@@ -462,11 +451,6 @@ public class AdfELContext extends ELContext
     public Class getExpectedType()
     {
       return expression.getExpectedType();
-    }
-
-    public ValueReference getValueReference(ELContext context)
-    {
-      return expression.getValueReference(context);
     }
 
     public String getExpressionString()

@@ -78,10 +78,6 @@ public class AdfMessageHandlerFactory {
         UnknownRequest(AdfHeader header, String body) {
             super(header, body);
         }
-
-        public AdfResponse createResponse() {
-            return new GenericResponse(new AdfHeader(header.getType(), header.getReferenceId(), 0, 0), "");
-        }
     }
 
     /** A reply of any type: error replies, and replies of a type this side does not know. */

@@ -6,7 +6,6 @@ import oracle.adfmf.framework.message.adf.AdfApplicationRequest;
 import oracle.adfmf.framework.message.adf.AdfHeader;
 import oracle.adfmf.framework.message.adf.AdfMessageImpl;
 import oracle.adfmf.framework.message.adf.AdfRequest;
-import oracle.adfmf.framework.message.adf.AdfResponse;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -72,12 +71,5 @@ public class InvokeMethodRequest extends AdfMessageImpl
     public JSONArray getParams() {
         JSONArray params = getJSON().optJSONArray("params");
         return (params == null ? new JSONArray() : params);
-    }
-
-    /**
-     * @return a reply with a null result
-     */
-    public AdfResponse createResponse() {
-        return new InvokeMethodResponse(this, null, null);
     }
 }
