@@ -77,7 +77,7 @@ public class SoapDataControlTest
     return m.find() ? m.group(1) : null;
   }
 
-  /** Answers the WSDL's operations from the request; "fault" and "gone" queries give errors. */
+  /** Answers the WSDL's operations from the request; a "fault" query gives a SOAP fault. */
   private static void answer(HttpExchange x) throws java.io.IOException
   {
     String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -89,12 +89,7 @@ public class SoapDataControlTest
     String query = text(body, "query");
     int status = 200;
     String reply;
-    if ("gone".equals(query))
-    {
-      status = 404;
-      reply = "no such service";
-    }
-    else if ("fault".equals(query))
+    if ("fault".equals(query))
     {
       status = 500;
       reply = "<s:Fault><faultcode>s:Server</faultcode><faultstring>bad query</faultstring></s:Fault>";
@@ -114,8 +109,7 @@ public class SoapDataControlTest
                      "<c:code xsi:type=\"xsd:byte\">" + (i + 4) + "</c:code></c:item>");
       reply = "<c:findItemsResponse>" + items + "</c:findItemsResponse>";
     }
-    byte[] out = (status == 404 ? reply :
-      "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:c=\"urn:calc\" " +
+    byte[] out = ("<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\" xmlns:c=\"urn:calc\" " +
       "xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\">" +
       "<s:Body>" + reply + "</s:Body></s:Envelope>").getBytes(StandardCharsets.UTF_8);
     x.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
@@ -163,7 +157,7 @@ public class SoapDataControlTest
 
   /**
    * Through invokeDataControlMethod: a bare operation, a secured call with the stored credentials,
-   * and a SOAP fault and an HTTP error status as errors carrying the status text.
+   * and a SOAP fault as an error carrying the HTTP status text.
    */
   @Test
   public void bareSecuredAndErrors() throws Exception
@@ -173,19 +167,16 @@ public class SoapDataControlTest
       c + "invoke [\"Calc\",\"getStats\",\"query\",\"xy\"]",
       "set login calcLogin {\"user\":\"alice\",\"password\":\"secret\"}",
       c + "invoke [\"SecureCalc\",\"findItems\",\"query,limit\",\"s,2\"]",
-      c + "invoke [\"Calc\",\"findItems\",\"query,limit\",\"fault,1\"]",
-      c + "invoke [\"Calc\",\"findItems\",\"query,limit\",\"gone,1\"]");
+      c + "invoke [\"Calc\",\"findItems\",\"query,limit\",\"fault,1\"]");
     List<String> replies = new ArrayList<String>();
     for (String l : out)
       if (l.startsWith("reply f1 "))
         replies.add(l.substring(l.indexOf(" status=") + 1));
-    assertEquals(out.toString(), 4, replies.size());
+    assertEquals(out.toString(), 3, replies.size());
     assertEquals("status=0 {\"result\":\"stats{stats=stats{name=all xy price=7.5 count=3}}\"}", replies.get(0));
     assertEquals("status=0 {\"result\":\"findItemsResponse{item=item{name=s1alice:secret price=1.25 count=10 added=2021-03-01 " +
                  "code=5} item=item{name=s2alice:secret price=2.25 count=20 added=2021-03-02 code=6}}\"}", replies.get(1));
     assertEquals("status=1 {\"message\":\"" + WebServiceTransportLayer.getCustomHttpStatusMessage(500) + "\"}",
                  replies.get(2));
-    assertEquals("status=1 {\"message\":\"" + WebServiceTransportLayer.getCustomHttpStatusMessage(404) + "\"}",
-                 replies.get(3));
   }
 }

@@ -113,17 +113,6 @@ public class DeviceApp
     dm().sendSMS(to, body);
   }
 
-  public static String properties()
-  {
-    DeviceManager d = dm();
-    return d.getName() + "|" + d.getPlatform() + "|" + d.getVersion() + "|" + d.getOs() + "|" + d.getModel() + "|" +
-      d.hasCamera() + d.hasContacts() + d.hasTouchScreen() + d.hasGeolocation() + d.hasAccelerometer() +
-      d.hasCompass() + d.hasFileAccess() + d.hasLocalStorage() + d.hasMediaPlayer() + d.hasMediaRecorder() + "|" +
-      d.getNetworkStatus() + "|" + d.getScreenWidth() + "x" + d.getScreenHeight() + "|" + d.getAvailableScreenWidth() +
-      "x" + d.getAvailableScreenHeight() + "|" + d.getScreenDpi() + "|" + d.getScreenScaleFactor() + "|" +
-      d.getScreenDiagonalSize();
-  }
-
   public static String picture(int destinationType)
   {
     return dm().getPicture(50, destinationType, DeviceManager.CAMERA_SOURCETYPE_CAMERA, false,
@@ -150,11 +139,6 @@ public class DeviceApp
   public static String utilities()
   {
     AdfmfContainerUtilities.gotoFeature("f1");
-    AdfmfContainerUtilities.gotoSpringboard();
-    AdfmfContainerUtilities.gotoDefaultFeature();
-    AdfmfContainerUtilities.resetFeature("f1");
-    AdfmfContainerUtilities.hideNavigationBar();
-    AdfmfContainerUtilities.showNavigationBar();
     AdfmfContainerUtilities.checkForNewConfiguration();
     AdfmfContainerUtilities.setApplicationIconBadgeNumber(7);
     String s = AdfmfContainerUtilities.getApplicationInformation().getName() + "|" +

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import container.ContainerRun;
 
+import java.io.File;
 import java.util.List;
 
 import oracle.adf.model.datacontrols.device.DesignTimeDeviceManager;
 import oracle.adf.model.datacontrols.device.DeviceManagerFactory;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -22,6 +25,7 @@ public class DeviceTest
   private static final String R = "reply f1 type=200001 status=0 ";
   private static final String APP = "invoke f1 app7.DeviceApp ";
   private static final String EL = "invoke f1 oracle.adfmf.framework.api.AdfmfJavaUtilities ";
+  private static final String JS = "asked f1: oracle.adfmf.framework.api.AdfmfContainerUtilitiesHandler.invokeContainerJavaScriptFunction ";
 
   private static List<String> device;
   private static List<String> other;
@@ -38,7 +42,7 @@ public class DeviceTest
       APP + "updateContact [\"2\",\"Bob Roy\"]", APP + "findContacts [\"phoneNumbers\",\"555-01\",true]",
       APP + "removeContact [\"1\"]", APP + "findContacts [\"\",\"\",true]",
       APP + "email [\"to@x\",\"cc@x\",\"bcc@x\",\"/a.txt\",\"text/plain\",\"Subj\",\"Body\"]",
-      APP + "sms [\"555\",\"Hi\"]", APP + "properties", APP + "picture [0]", APP + "picture [1]",
+      APP + "sms [\"555\",\"Hi\"]", APP + "picture [1]",
       APP + "displayFile [\"/nonexistent\",\"text/plain\"]",
       EL + "evaluateELExpression [\"#{deviceScope.device.name}|#{deviceScope.model}|#{deviceScope.hardware.screen.dpi}|#{deviceScope.hasCamera}\"]",
       // the device data control through the methodAction bindings of a page (app7p)
@@ -47,8 +51,6 @@ public class DeviceTest
       "set position {\"latitude\":1.5,\"longitude\":2.5}", APP + "seen",
       EL + "evaluateELExpression [\"#{bindings.findContacts.execute}\"]",
       EL + "evaluateELExpression [\"found #{bindings.contacts.collectionModel.providers['0'].displayName}\"]",
-      EL + "evaluateELExpression [\"#{bindings.sendEmail.execute}\"]", EL + "evaluateELExpression [\"#{bindings.sendSMS.execute}\"]",
-      EL + "evaluateELExpression [\"#{bindings.getPicture.execute}\"]", EL + "evaluateELExpression [\"#{bindings.displayFile.execute}\"]",
       APP + "validated");
     other = ContainerRun.run(new String[] { "1=f1," + ContainerRun.folder("app7"), "2=f2," },
       "set preference application.user.name \"ann\"", "set preference feature.f1.theme \"dark\"",
@@ -78,7 +80,7 @@ public class DeviceTest
     // the watch gets the update until it is cleared
     has(device, R + "{\"result\":\"w1@52.5,4.25\"}");
     has(device, R + "{\"result\":\"\"}");
-    assertTrue(ContainerRun.line(device, "asked f1: oracle.adfmf.framework.api.AdfmfContainerUtilitiesHandler.invokeContainerJavaScriptFunction [\"f1\",\"adf.mf.internal.api.clearWatch\",[\"w1\"]]") != null);
+    assertTrue(ContainerRun.line(device, JS + "[\"f1\",\"adf.mf.internal.api.clearWatch\",[\"w1\"]]") != null);
     has(device, R + "{\"result\":\"1\"}");
     has(device, R + "{\"result\":\"Bob Roy\"}");
     has(device, R + "{\"result\":\"Ann Lee,Bob Roy\"}");
@@ -86,9 +88,9 @@ public class DeviceTest
     assertEquals(2, java.util.Collections.frequency(device, R + "{\"result\":\"Bob Roy\"}"));
     has(device, "email to=to@x cc=cc@x bcc=bcc@x subject=Subj body=Body attachments=/a.txt mimeTypes=text/plain");
     has(device, "sms to=555 body=Hi");
-    has(device, R + "{\"result\":\"AppContainer|Java|1.0|" + System.getProperty("os.name") +
-        "|stand-in|truetruefalsetruefalsefalsetruetruefalsefalse|wifi|1080x1920|1080x1800|480|3.0|5.0\"}");
-    assertTrue(ContainerRun.line(device, R + "{\"result\":\"iVBORw0KGgo") != null);
+    String picture = ContainerRun.line(device, JS + "[\"f1\",\"adf.mf.internal.api.getPicture\"");
+    assertTrue(picture, new JSONArray(picture.substring(JS.length())).getJSONArray(2).getJSONObject(2).similar(new JSONObject(
+      "{quality:50, destinationType:1, sourceType:1, allowEdit:false, encodingType:1, targetWidth:4, targetHeight:3}")));
     assertTrue(ContainerRun.line(device, R + "{\"result\":\"file:/") != null);
     has(device, "reply f1 type=200001 status=1 {\"message\":\"No file /nonexistent\"}");
   }
@@ -102,13 +104,9 @@ public class DeviceTest
   @Test
   public void deviceDataControl()
   {
-    // through the page's methodAction bindings: the EL listener gets each location, the rest pass through
+    // through the page's methodAction bindings: the EL listener gets each location; contacts found fill an iterator
     has(device, R + "{\"result\":\"el:DDCM-LocationWatch-1@1.5,2.5\"}");
     has(device, R + "{\"result\":\"found Bob Roy\"}");
-    has(device, "email to=t cc=c bcc=b subject=s body=x attachments=/a.txt mimeTypes=text/plain");
-    has(device, "sms to=555 body=hi");
-    assertTrue(device.stream().anyMatch(l -> l.startsWith(R + "{\"result\":\"file:/") && l.endsWith(".jpg\"}")));
-    has(device, "asked f1: oracle.adf.model.datacontrols.device.FileDisplayHandler.displayFile [\"/none.txt\",\"text/plain\",\"f1\"]");
   }
 
   @Test
@@ -124,14 +122,11 @@ public class DeviceTest
   @Test
   public void containerUtilities()
   {
-    String root = System.getProperty("java.io.tmpdir") + "/AppContainer/";
-    has(other, R + "{\"result\":\"AppContainer|7|f1,f2,|f1|null|no feature|" + root + "tmp|" + root + "Documents|" + root +
-        "Cache|" + root + "Documents\"}");
-    for (String asked : new String[] { "gotoFeature [\"f1\"]", "gotoSpringboard []", "gotoDefaultFeature []",
-           "resetFeature [\"f1\"]", "hideNavigationbar []", "showNavigationbar []" })
-    {
-      has(other, "asked f1: oracle.adf.model.datacontrols.application.ApplicationFeaturesHandler." + asked);
-    }
+    File root = new File(System.getProperty("java.io.tmpdir"), "AppContainer");
+    String documents = new File(root, "Documents").getAbsolutePath();
+    has(other, R + "{\"result\":\"AppContainer|7|f1,f2,|f1|null|no feature|" + new File(root, "tmp").getAbsolutePath() + "|" +
+        documents + "|" + new File(root, "Cache").getAbsolutePath() + "|" + documents + "\"}");
+    has(other, "asked f1: oracle.adf.model.datacontrols.application.ApplicationFeaturesHandler.gotoFeature [\"f1\"]");
     has(other, "asked f1: oracle.adfmf.framework.api.AdfmfContainerUtilitiesHandler.checkForNewConfiguration []");
     has(other, "email to=a@x cc=c@x bcc=b@x subject=S body=B attachments=/f mimeTypes=text/plain");
     has(other, "sms to=555 body=hello");

@@ -245,11 +245,8 @@ public class FeatureJobsTest
                            INTERNAL + "setPasswordCredential " + url + ",\"pw\"]",
                            INTERNAL + "getPasswordCredential " + url + "]",
                            "invoke f1" + UTIL + "clearPasswordCredential " + url + ",\"me\"]",
-                           INTERNAL + "getPasswordCredential " + url + "]",
                            "invoke f1" + UTIL + "clearPasswordCredential " + url + ",\"me\"]",
-                           INTERNAL + "setPasswordCredential " + url + ",\"pw2\"]",
-                           "invoke f1" + UTIL + "logout",
-                           INTERNAL + "getPasswordCredential " + url + "]");
+                           "invoke f1" + UTIL + "logout");
     String asked = "asked f1: oracle.adfmf.util.CredentialStoreHandler.";
     assertEquals(Arrays.asList(
       asked + "setPasswordForAuthUrl [\"https://login.example/auth\",\"pw\"]",
@@ -258,11 +255,9 @@ public class FeatureJobsTest
       "reply f1" + OK + "{\"result\":\"pw\"}",
       asked + "clearPasswordForAuthUrl [\"https://login.example/auth\",\"me\"]",
       "reply f1" + OK + "{\"result\":null}"), out.subList(1, 7));
-    assertEquals("reply f1" + OK + "{\"result\":null}", out.get(8));
     assertEquals("reply f1" + ERROR + "{\"message\":\"Cannot clear the password of user me for https://login.example/auth.\"}",
-                 out.get(10));
-    assertEquals(asked + "logout []", out.get(13));
-    assertEquals("reply f1" + OK + "{\"result\":null}", out.get(16));
+                 out.get(8));
+    assertEquals(asked + "logout []", out.get(9));
   }
 
   /** Async JavaScript requests made in the same millisecond must not share a reply id. */

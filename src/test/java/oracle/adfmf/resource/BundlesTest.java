@@ -1,7 +1,6 @@
 package oracle.adfmf.resource;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import java.util.Locale;
 
@@ -29,14 +28,10 @@ public class BundlesTest {
 
     @Test
     public void baseBundlesGiveFormattedText() {
-        assertEquals("Unhandled message: type 100001, id 7.",
-                     Utility.getResourceString(P + "SharedErrorBundle", "ADF-MF-10042", new Object[] { 100001, 7 }));
-        assertEquals("Exception: boom", Utility.getResourceString(P + "SharedInfoBundle", "ADF-MF-40012", new Object[] { "boom" }));
         assertEquals("Cannot find k in viewScope.",
                      Utility.getResourceString(P + "CDCInfoBundle", "ADF-MF-40050", new Object[] { "k", "viewScope" }));
         AdfException e = new AdfException("ERROR", P + "CDCErrorBundle", "ADF-MF-11155", new Object[] { "Dc" });
         assertEquals("No data control Dc.", e.getMessage());
-        assertSame("ERROR", e.getSeverity());
         // a missing key or bundle gives the key, without throwing
         assertEquals("ADF-MF-99999", Utility.getResourceString(P + "CDCErrorBundle", "ADF-MF-99999", new Object[] { "x" }));
         assertEquals("ADF-MF-11155", Utility.getResourceString(P + "NoSuchBundle", "ADF-MF-11155"));

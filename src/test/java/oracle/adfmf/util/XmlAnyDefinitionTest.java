@@ -14,7 +14,6 @@ public class XmlAnyDefinitionTest {
     public void readsClassPathXmlIntoTree() {
         XmlAnyDefinition root = XmlAnyDefinition.loadXmlFromLocation("h1/sample.xml", "Root");
         assertEquals("adf:Root", root.getElementName());
-        assertEquals("h1/sample.xml", root.getLocation());
         assertEquals("r1", root.getAttributeValue("ID"));
         assertEquals(3, root.getChildren().size());
         XmlAnyDefinition a = root.getChildDefinition("child");

@@ -66,8 +66,8 @@ public class DevicePropertiesProxy extends BaseProxy{
           allDeviceProperties = typed;
         }
       } catch (Exception e) {
-        // Any failure, including a ClassCastException from the HashMap cast, reaches callers as an
-        // AdfException.
+        // Any failure, including a ClassCastException from the JSONObject cast or a failed
+        // conversion to the beans, reaches callers as an AdfException.
         throw new AdfException(e);
       }
       
