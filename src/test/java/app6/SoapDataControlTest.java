@@ -14,13 +14,16 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import oracle.adfmf.dc.ws.WebServiceTransportLayer;
+import oracle.adfmf.misc.ISO8601DateTimeUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -146,7 +149,9 @@ public class SoapDataControlTest
         "#{bindings.count.inputValue} #{bindings.code.inputValue}\"]",
       el + "evaluateELExpression [\"#{bindings.added.inputValue}\"]");
     assertTrue(out.toString(), out.contains(R + "{\"result\":\"ab1 1.25 10 5\"}"));
-    assertTrue(out.toString(), out.contains(R + "{\"result\":\"2021-03-01T10:20:30.000Z\"}"));
+    // the reply's instant, written in this machine's time zone
+    String added = ISO8601DateTimeUtil.format(new Date(Instant.parse("2021-03-01T10:20:30Z").toEpochMilli()));
+    assertTrue(out.toString(), out.contains(R + "{\"result\":\"" + added + "\"}"));
     String request = last();
     assertTrue(request, request.startsWith("urn:calc/findItems text/xml;charset=utf-8 <v:Envelope "));
     assertTrue(request, request.contains("<v:Header><n0:Client app=\"app6\" xmlns:n0=\"urn:calc\">" +
