@@ -92,7 +92,7 @@ public abstract class WebServiceTransportLayer extends JavaBeanOperation {
      * a RefAddresses entry with an addrType, or null.
      */
     protected static String getConnectionUrl(XmlAnyDefinition ref) {
-        XmlAnyDefinition addresses = ref == null ? null : ref.getChildDefinition("RefAddresses");
+        XmlAnyDefinition addresses = ref.getChildDefinition("RefAddresses");
         if (addresses != null) {
             for (Iterator i = addresses.getChildren().iterator(); i.hasNext(); ) {
                 XmlAnyDefinition address = (XmlAnyDefinition)i.next();
