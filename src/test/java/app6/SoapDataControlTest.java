@@ -97,6 +97,11 @@ public class SoapDataControlTest
       status = 500;
       reply = "<s:Fault><faultcode>s:Server</faultcode><faultstring>bad query</faultstring></s:Fault>";
     }
+    else if ("deny".equals(query))
+    {
+      status = 401;
+      reply = "";
+    }
     else if (body.contains("statsRequest"))
     {
       reply = "<c:stats><c:name>all " + query + "</c:name><c:price>7.5</c:price><c:count>3</c:count></c:stats>";
@@ -162,7 +167,7 @@ public class SoapDataControlTest
 
   /**
    * Through invokeDataControlMethod: a bare operation, a secured call with the stored credentials,
-   * and a SOAP fault as an error carrying the HTTP status text.
+   * a secured call the server keeps refusing, and a SOAP fault as an error carrying the HTTP status text.
    */
   @Test
   public void bareSecuredAndErrors() throws Exception
@@ -172,16 +177,19 @@ public class SoapDataControlTest
       c + "invoke [\"Calc\",\"getStats\",\"query\",\"xy\"]",
       "set login calcLogin {\"user\":\"alice\",\"password\":\"secret\"}",
       c + "invoke [\"SecureCalc\",\"findItems\",\"query,limit\",\"s,2\"]",
+      c + "invoke [\"SecureCalc\",\"findItems\",\"query,limit\",\"deny,1\"]",
       c + "invoke [\"Calc\",\"findItems\",\"query,limit\",\"fault,1\"]");
     List<String> replies = new ArrayList<String>();
     for (String l : out)
       if (l.startsWith("reply f1 "))
         replies.add(l.substring(l.indexOf(" status=") + 1));
-    assertEquals(out.toString(), 3, replies.size());
+    assertEquals(out.toString(), 4, replies.size());
     assertEquals("status=0 {\"result\":\"stats{stats=stats{name=all xy price=7.5 count=3}}\"}", replies.get(0));
     assertEquals("status=0 {\"result\":\"findItemsResponse{item=item{name=s1alice:secret price=1.25 count=10 added=2021-03-01 " +
                  "code=5} item=item{name=s2alice:secret price=2.25 count=20 added=2021-03-02 code=6}}\"}", replies.get(1));
-    assertEquals("status=1 {\"message\":\"" + WebServiceTransportLayer.getCustomHttpStatusMessage(500) + "\"}",
+    assertEquals("status=1 {\"message\":\"" + WebServiceTransportLayer.getCustomHttpStatusMessage(401) + "\"}",
                  replies.get(2));
+    assertEquals("status=1 {\"message\":\"" + WebServiceTransportLayer.getCustomHttpStatusMessage(500) + "\"}",
+                 replies.get(3));
   }
 }

@@ -35,6 +35,8 @@ public class HttpTransport extends org.ksoap2.transport.HttpTransport
      * This value is what getResponseCode returns until parseResponse has run at least once.
      */
     private int responseCode = 409;
+    /** The most resends of a secured call that the server answers with 401 */
+    private static final int MAX_RETRIES = 3;
     private String responseMsg = null; 
     private String responseContentType = null;
 
@@ -263,9 +265,9 @@ public class HttpTransport extends org.ksoap2.transport.HttpTransport
        //
        byte[]     requestData = getRequest(outboundEnvelope);
 
-       // Each pass resends the same request bytes over the same connection and parses into the
-       // same outbound envelope. Only a status other than 401 ends the loop. count is passed as
-       // retry, so only the first pass connects before writing.
+       // Each pass sends the same request bytes over a new connection and parses into the same
+       // outbound envelope. A status other than 401 ends the loop; a 401 after MAX_RETRIES resends
+       // fails the call. count is passed as retry, so only the first pass connects before writing.
        for (int count = 0 ; ; count++) {
            //
            // Execute the call, repeating it while the server answers 401.
@@ -275,6 +277,10 @@ public class HttpTransport extends org.ksoap2.transport.HttpTransport
            if (401 != status) {
                break;
            }
+           if (count == MAX_RETRIES) {
+               throw new AdfException(this.responseMsg, "ERROR");
+           }
+           connection = getServiceConnection();
        }        
     }
 
