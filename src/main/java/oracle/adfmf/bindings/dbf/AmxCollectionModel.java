@@ -84,9 +84,12 @@ public class AmxCollectionModel implements JSONSerializable {
 
         GenericType providerData =
           AmxCollectionModel.getActualProviderFromKey(treeBinding, objkey);
-        AmxCollectionModel.extractAttributeValues(((ProviderExtendedAttrMap)provider),
-                                                  treeBinding.m_rootAccessor,
-                                                  providerData);
+        // A key that names no provider gives an entry with no attribute values.
+        if (providerData != null) {
+          AmxCollectionModel.extractAttributeValues(((ProviderExtendedAttrMap)provider),
+                                                    treeBinding.m_rootAccessor,
+                                                    providerData);
+        }
         // Bind only after extraction so the initial values are not written back to the provider.
         ((ProviderExtendedAttrMap)provider).setTreeBindingWeakReference(treeBindingId);
         // Cached with super.put, so the miss is stored directly without going back through this

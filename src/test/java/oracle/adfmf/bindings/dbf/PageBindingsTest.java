@@ -87,7 +87,9 @@ public class PageBindingsTest
                              // a change behind the bindings' back shows once the page is loaded again
                              EL + "[\"#{data.StoreDC.dataProvider.restock('d1','dates')}\"]",
                              LOAD,
-                             IH + "getKeys [\"items\"]");
+                             IH + "getKeys [\"items\"]",
+                             // a key the iterator does not know names no row
+                             EL + "[\"#{bindings.items.collectionModel.providers['9'].label}\"]");
     assertEquals("{\"result\":[\"0\",\"1\",\"2\"]}", r.get(1));
     assertEquals("{\"result\":\"butter\"}", r.get(2));
     assertEquals("{\"result\":{\"id\":\"c1\",\"label\":\"cheese\"}}", r.get(3));
@@ -98,5 +100,6 @@ public class PageBindingsTest
     assertEquals("{\"result\":\"brie\"}", r.get(10));
     assertEquals("{\"result\":\"cheese\"}", r.get(11));
     assertEquals("{\"result\":[\"0\",\"1\",\"2\"]}", r.get(14));
+    assertEquals("{\"result\":null}", r.get(15));
   }
 }
