@@ -443,10 +443,11 @@ public class ConcreteJavaBeanObjectBase extends JavaBeanObject
     else // wrap obj in singleton array
     {
       // Under a non-collection parent, the bean becomes a one-element array of its own class. The
-      // retry lands in the array branch, so the caller receives that array's row wrapper.
+      // retry lands in the array branch under the same key, so the caller receives that array's
+      // row wrapper and the parent tracks the array.
       Object array = Array.newInstance(cls, 1);
       ((Object[])array)[0] = obj;
-      return newInstance(base, array.getClass(), array);
+      return newInstance(base, key, array.getClass(), array);
     }
 
     // Only non-collection parents track children. For collections, the collection wrapper itself

@@ -1,6 +1,7 @@
 package oracle.adfmf.dc.bean;
 
 import app4d.Employee;
+import app4d.Team;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,5 +39,20 @@ public class ConcreteJavaCollectionObjectTest
     ProviderChangeEvent e = got.get(0);
     assertEquals("propagated update emps 2", e.getOperation() + " " + e.getProviderKey() + " " + e.getCurrentRowKey());
     assertSame(third, e.getNewValue());
+  }
+
+  /** A bean attribute read again under its parent replaces the first wrapper: one event, under the attribute's key */
+  @Test
+  public void rewrappedAttributeDropsTheOldWrapper()
+  {
+    Employee lead = new Employee("Ann", 1);
+    ConcreteJavaBeanObjectBase team = ConcreteJavaBeanObjectBase.newInstance(null, Team.class, new Team());
+    ConcreteJavaBeanObjectBase.newInstance(team, "lead", Employee.class, lead);
+    ConcreteJavaBeanObjectBase.newInstance(team, "lead", Employee.class, lead);
+    final List<ProviderChangeEvent> got = new ArrayList<ProviderChangeEvent>();
+    team.addProviderChangeListener(got::add);
+    lead.setSalary(2);
+    assertEquals(1, got.size());
+    assertEquals("lead", got.get(0).getProviderKey());
   }
 }
