@@ -23,6 +23,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import oracle.adfmf.dc.ws.WebServiceTransportLayer;
+import oracle.adfmf.metadata.bean.cache.SchemaAny;
 import oracle.adfmf.misc.ISO8601DateTimeUtil;
 
 import org.junit.AfterClass;
@@ -191,5 +192,12 @@ public class SoapDataControlTest
                  replies.get(2));
     assertEquals("status=1 {\"message\":\"" + WebServiceTransportLayer.getCustomHttpStatusMessage(500) + "\"}",
                  replies.get(3));
+  }
+
+  /** A schema imported by a relative location lies beside the WSDL, also a WSDL read from a URL */
+  @Test
+  public void importLocations()
+  {
+    assertEquals("http://127.0.0.1/ws/types.xsd", SchemaAny.fixupLocation("http://127.0.0.1/ws/calc.wsdl", "types.xsd"));
   }
 }

@@ -59,8 +59,9 @@ public class SchemaAny extends XmlAnyDefinition
 
   /**
    * Locations with a URL scheme are returned unchanged. Relative paths resolve against the
-   * directory of self, so self "/x/a.wsdl" with "b.xsd" gives "/x/b.xsd". A null self returns null
-   * for any location without a scheme, even an absolute one.
+   * directory of self, so self "/x/a.wsdl" with "b.xsd" gives "/x/b.xsd", and self
+   * "http://h/x/a.wsdl" gives "http://h/x/b.xsd". A null self returns null for any location
+   * without a scheme, even an absolute one.
    */
   public static String fixupLocation(String self, String location)
   {
@@ -80,6 +81,9 @@ public class SchemaAny extends XmlAnyDefinition
       }
       else
       {
+        String selfCheck = self.toLowerCase();
+        if (selfCheck.startsWith("http://") || selfCheck.startsWith("https://") || selfCheck.startsWith("file://"))
+          return self.substring(0, self.lastIndexOf('/') + 1) + location;
         File s = new File(self);
         return (new File(s.getParent(), location)).toString();
       }
