@@ -62,8 +62,9 @@ public class WebServiceObject extends VirtualJavaBeanObject implements DataContr
     }
 
     /**
-     * When jbDef is given, a fresh input bean is created and registered under its bean class with
-     * the manager before it becomes the operation's input.
+     * When jbDef is given and a transport was created, a fresh input bean is created and registered
+     * under its bean class with the manager before it becomes the operation's input; without a
+     * transport null is returned.
      */
     protected JavaBeanOperation createOperation(String operationName, JavaBeanDefinition jbDef) {
         if (Utility.FrameworkLogger.isLoggable(Level.FINE)) {
@@ -72,7 +73,7 @@ public class WebServiceObject extends VirtualJavaBeanObject implements DataContr
                      "Creating operation: " + this.getClass().getName() + "." + operationName + "(" + (jbDef != null ? jbDef.getId() : "") + ")");
         }
         WebServiceTransportLayer inst = this.createOperation(operationName);
-        if (jbDef != null) {
+        if (jbDef != null && null != inst) {
             VirtualJavaBeanObject retObj = new VirtualJavaBeanObject(jbDef.getPackage(), jbDef.getId(), jbDef);
             GenericJavaBeanDataControlManager.addJavaBeanObject(jbDef.getBeanClass(), retObj);
             inst.setInput(retObj);
