@@ -188,9 +188,9 @@ public class SoapGenericType extends GenericVirtualType implements KvmSerializab
               if (attrValue != null) {
                 itemType = attrValue.getClass();
               }
-              // A simple value is stored under the primitive's own name, and its type follows the
+              // A simple value is stored under the property's name, and its type follows the
               // converted value's runtime class.
-              defineAttribute(primitive.getNamespace(), primitive.getName(), itemType, attrValue);
+              defineAttribute(primitive.getNamespace(), propertyInfo.name, itemType, attrValue);
             }
           } else {
             attrValue = o;
