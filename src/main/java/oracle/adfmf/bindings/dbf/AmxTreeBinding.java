@@ -179,7 +179,9 @@ public class AmxTreeBinding extends AmxControlBinding implements HintsProvider {
          */
         public void propertyChange(PropertyChangeEvent event) {
           if (getIteratorBinding().getBinds().equals(event.getPropertyName())) {
-            collectionModelRef = null;
+            synchronized (AmxTreeBinding.this) {
+              collectionModelRef = null;
+            }
           }
         }
       };
@@ -299,14 +301,15 @@ public class AmxTreeBinding extends AmxControlBinding implements HintsProvider {
                                      this.metadata.getId());
         }
       }
-    }
-    if (removeKeys == false) {
-      returnModel = new AmxCollectionModel();
-      returnModel.setKeys(collectionModelRef.getKeys());
-      returnModel.setColumnAttributes(collectionModelRef.getColumnAttributes());
-      returnModel.setId(collectionModelRef.getId());
-    } else {
-      returnModel = collectionModelRef;
+      // Still under the lock, so a reset by a listener or release() cannot null the model here.
+      if (removeKeys == false) {
+        returnModel = new AmxCollectionModel();
+        returnModel.setKeys(collectionModelRef.getKeys());
+        returnModel.setColumnAttributes(collectionModelRef.getColumnAttributes());
+        returnModel.setId(collectionModelRef.getId());
+      } else {
+        returnModel = collectionModelRef;
+      }
     }
 
     return returnModel;
@@ -478,7 +481,9 @@ public class AmxTreeBinding extends AmxControlBinding implements HintsProvider {
    * registered. dpmRef is cleared last, so a second call does nothing beyond clearing the model.
    */
   public void release() {
-    collectionModelRef = null;
+    synchronized (this) {
+      collectionModelRef = null;
+    }
 
     if (dpmRef != null) {
       final String bindingsId = getContainer().getName();
