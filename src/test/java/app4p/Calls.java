@@ -1,5 +1,6 @@
 package app4p;
 
+import oracle.adfmf.bindings.dbf.AmxVariable;
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 
 /** Test app entry reached by invoke requests: evaluates EL the way app code does. */
@@ -16,5 +17,11 @@ public class Calls
     {
       return e.getClass().getName() + ": " + e.getMessage();
     }
+  }
+
+  /** The class a variable of that declared type and no value stands for. */
+  public static String variableType(String type)
+  {
+    return new AmxVariable("v", type, null).getType().getName();
   }
 }

@@ -84,7 +84,7 @@ public class AmxVariable {
                          "oracle.adfmf.resource.CDCErrorBundle",
                          "ADF-MF-11077",
                          new Object[] { this.type,
-                         this.valueEx.getExpressionString() });
+                         this.valueEx == null ? null : this.valueEx.getExpressionString() });
             }
           }
         }

@@ -55,7 +55,9 @@ public class PageBindingsTest
                              EL + "[\"#{bindings.runInit}\"]",
                              LOAD,
                              EL + "[\"#{bindings.counter.inputValue}\"]",
-                             "invoke f1 app4p.Calls tryEvaluate [\"#{bindings.nosuch}\"]");
+                             "invoke f1 app4p.Calls tryEvaluate [\"#{bindings.nosuch}\"]",
+                             // a type that cannot be loaded stands for Object
+                             "invoke f1 app4p.Calls variableType [\"app4p.NoSuchType\"]");
     assertEquals("{\"result\":\"homePageDef\"}", r.get(0));
     assertEquals("{\"result\":\"corner\"}", r.get(1));
     assertEquals("{\"result\":\"kiosk\"}", r.get(3));
@@ -66,6 +68,7 @@ public class PageBindingsTest
     assertEquals("{\"result\":false}", r.get(11));
     assertEquals("{\"result\":101}", r.get(13));
     assertEquals("{\"result\":\"javax.el.PropertyNotFoundException: nosuch\"}", r.get(14));
+    assertEquals("{\"result\":\"java.lang.Object\"}", r.get(15));
   }
 
   @Test
