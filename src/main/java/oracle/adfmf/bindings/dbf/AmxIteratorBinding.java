@@ -81,11 +81,14 @@ public class AmxIteratorBinding extends AmxExecutableBinding implements JSONSeri
   public BasicIterator getIterator() {
     // A nested call made while loading returns null here rather than recursing.
     if (iterator == null && !loadingIterator) {
-        iterator = loadBasicIterator();
-        // The field is assigned before the range size is applied, so a call back into getIterator
-        // from setRangeSize gets this iterator.
-        iterator.setRangeSize(getRangeSize());
-        loadingIterator = false;
+        try {
+            iterator = loadBasicIterator();
+            // The field is assigned before the range size is applied, so a call back into
+            // getIterator from setRangeSize gets this iterator.
+            iterator.setRangeSize(getRangeSize());
+        } finally {
+            loadingIterator = false;
+        }
     }
     return iterator;
   } 
@@ -116,12 +119,12 @@ public class AmxIteratorBinding extends AmxExecutableBinding implements JSONSeri
 
         // With no current expression, EL evaluated while the iterator is created is not attributed
         // to the caller's expression.
-        BasicIterator iter = getIterator();
-
-        // Resume the previous expression, after JavaBean Iterator Creation.
-        adfElCtx.setCurrentExpression(previousExpression);
-
-        return iter;
+        try {
+            return getIterator();
+        } finally {
+            // Resume the previous expression, after JavaBean Iterator Creation.
+            adfElCtx.setCurrentExpression(previousExpression);
+        }
     } else {
         return getIterator();
     }
