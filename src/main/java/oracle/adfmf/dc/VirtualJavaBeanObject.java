@@ -70,10 +70,13 @@ public class VirtualJavaBeanObject extends JavaBeanObject {
     // A null type falls back to the JavaBeanObject class name.
     this.type = type != null ? type : JavaBeanObject.class.getName();
     // The push must come before registerJavaBean, so nested accessor beans built during
-    // registration can see this class. The pop runs only after registration returns normally.
+    // registration can see this class. The pop runs also when registration throws.
     currentTypeStack.push(jbd.getBeanClass());
-    registerJavaBean(jbd);
-    currentTypeStack.pop();
+    try {
+      registerJavaBean(jbd);
+    } finally {
+      currentTypeStack.pop();
+    }
   }
 
   /**
