@@ -41,9 +41,8 @@ public class DataProviderManager {
 
     public synchronized void addIteratorKey(String dcName, String iteratorName,
                                String providerKey) {
-        // The key is the two names joined with no separator, so ("ab", "c") and ("a", "bc") both
-        // give "abc" and share one entry.
-        String key = new StringBuffer().append(dcName).append(iteratorName).toString();
+        // The key is the two names joined by '/', so ("ab", "c") and ("a", "bc") stay apart.
+        String key = new StringBuffer().append(dcName).append('/').append(iteratorName).toString();
 
         iteratorToProviderKey.put(key, providerKey);
     }
@@ -51,7 +50,7 @@ public class DataProviderManager {
 
     
     public synchronized void removeIteratorKey(String dcName, String iteratorName) {
-        String key = new StringBuffer().append(dcName).append(iteratorName).toString();
+        String key = new StringBuffer().append(dcName).append('/').append(iteratorName).toString();
         Object providerKey = iteratorToProviderKey.get(key);
         if (providerKey != null) {
             iteratorToProviderKey.remove(key);
@@ -93,9 +92,8 @@ public class DataProviderManager {
         }
 
         provider.updateProvider(value);
-        // Listeners are called while this manager's monitor is held. A listener that registers or
-        // removes listeners for the same key during this loop changes the set while it is being
-        // iterated.
+        // Listeners are called while this manager's monitor is held, from a copy of the set, so a
+        // listener that registers or removes listeners for the same key changes only later events.
         if (notify) {
             Set providerProviderChangeListeners = getProviderProviderChangeListeners(fqBOCollName);
             if (providerProviderChangeListeners != null) {
@@ -116,7 +114,7 @@ public class DataProviderManager {
      * Returns null if the pair was never added or has been removed.
      */
     public synchronized String getProviderKey(String dcName, String iteratorName) {
-    String key = new StringBuffer().append(dcName).append(iteratorName)
+    String key = new StringBuffer().append(dcName).append('/').append(iteratorName)
                            .toString();
         return (String) iteratorToProviderKey.get(key);
     }
@@ -172,8 +170,10 @@ public class DataProviderManager {
         }
     }
 
+    /** A copy, so the caller can walk it while listeners are added or removed. */
     private synchronized Set getProviderPropertyChangeListeners(String providerKey) {
-        return (Set) iteratorPropertyChangeListeners.get(providerKey);
+        Set listeners = (Set) iteratorPropertyChangeListeners.get(providerKey);
+        return listeners == null ? null : new HashSet(listeners);
     }
 
     public synchronized void registerIteratorProviderChangeListener(String iteratorDCName,
@@ -202,8 +202,10 @@ public class DataProviderManager {
         }
     }
 
+    /** A copy, so the caller can walk it while listeners are added or removed. */
     private synchronized Set getProviderProviderChangeListeners(String providerKey) {
-        return (Set) iteratorProviderChangeListeners.get(providerKey);
+        Set listeners = (Set) iteratorProviderChangeListeners.get(providerKey);
+        return listeners == null ? null : new HashSet(listeners);
     }
 
     /**
