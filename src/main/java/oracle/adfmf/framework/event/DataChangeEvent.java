@@ -82,11 +82,12 @@ public class DataChangeEvent implements JSONSerializable {
             pcTemp = (ProviderChangeEvent)list.get(i);
 
             // Only existing "update" entries for the same provider key and row key can be
-            // replaced, and other incoming events are appended. Existing entries need a non-null
-            // operation, and update entries need non-null keys, or this throws
-            // NullPointerException.
+            // replaced, and other incoming events, column attribute updates (no row key) among
+            // them, are appended. Existing entries need a non-null operation, and update entries
+            // a non-null provider key, or this throws NullPointerException.
             if (!pcTemp.getOperation().equals("update") || 
                 !pcTemp.getProviderKey().equals(pce.getProviderKey()) || 
+                pcTemp.getCurrentRowKey() == null ||
                 !pcTemp.getCurrentRowKey().equals(pce.getCurrentRowKey())) {
                 // if the operation is not the same then no match has been found
                 // yet.

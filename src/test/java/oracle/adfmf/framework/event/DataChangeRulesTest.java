@@ -52,4 +52,16 @@ public class DataChangeRulesTest
     assertEquals("{\"1\":{\".null\":true}}", b.getJSONObject("remove").toString());
     assertFalse(b.getJSONObject("remove").has("2"));
   }
+
+  @Test
+  public void columnUpdatesAreQueuedAndTheLastOfEachColumnSent() throws Exception
+  {
+    DataChangeEvent dce = new DataChangeEvent();
+    dce.enqueue(new ProviderChangeEvent("update", "emps", "r1", "salary", (Object)5, 1L));
+    dce.enqueue(new ProviderChangeEvent("update", "emps", "r1", "salary", (Object)6, 2L));
+    dce.enqueue(new ProviderChangeEvent("update", "emps", "r2", "salary", (Object)7, 3L));
+    JSONObject updates = ((JSONObject)dce.toJSON()).getJSONObject("providerChanges").getJSONObject("emps")
+      .getJSONObject("columnAttributes").getJSONObject("update");
+    assertEquals("6 7", updates.get("r1.salary") + " " + updates.get("r2.salary"));
+  }
 }
