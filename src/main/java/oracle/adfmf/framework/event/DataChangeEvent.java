@@ -321,7 +321,7 @@ public class DataChangeEvent implements JSONSerializable {
      * @return The JSON Object that represents the DataChangeEvent.
      * @throws Exception
      */
-    public Object toJSON() throws Exception {
+    public synchronized Object toJSON() throws Exception {
 
         JSONObject jsonObj = new JSONObject();
         // Both lists are sorted in place, so the queued events stay reordered after serialization.
@@ -414,7 +414,7 @@ public class DataChangeEvent implements JSONSerializable {
      * 
      * @param other DataChangeEvent
      */
-    protected void merge(DataChangeEvent other) {
+    protected synchronized void merge(DataChangeEvent other) {
 
         // Merging into itself would append to a list while iterating it and then clear it.
         if (other == this) {
