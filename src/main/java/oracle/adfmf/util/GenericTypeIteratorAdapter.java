@@ -322,14 +322,16 @@ public class GenericTypeIteratorAdapter implements BasicIterator,
             DataChangeFilter changeFilter = (DataChangeFilter)(eventFilters.get(iteratorId));
             Object maybeEvent = null;
             // Each filter has its own try, so one failing filter does not stop the others, and its
-            // exception is dropped without logging. Any non-null result is enqueued, not only
-            // PropertyChangeEvents.
+            // exception is logged. Any non-null result is enqueued, not only PropertyChangeEvents.
             try {
                 if ((maybeEvent = changeFilter.filterEvent(event)) != null) {
                     // Once aggregation and processing are complete, enqueue the resulting event:
                     ((EmbeddedFeatureContext)AdfmfJavaUtilities.getFeatureContext()).getDataChangeManager().enqueue(bc.getName(), maybeEvent);
                 }
             } catch (Throwable th) {
+                if (Utility.FrameworkLogger.isLoggable(Level.WARNING)) {
+                    Trace.log(Utility.FrameworkLogger, Level.WARNING, this.getClass(), "providerChange", th);
+                }
             }
         }
 
@@ -899,12 +901,10 @@ public class GenericTypeIteratorAdapter implements BasicIterator,
      */
     public void setCurrentIndexWithKey(Object key) {
         // Keys are matched by their toString form, so Integer 3 and "3" find the same row. The map
-        // is built only when it is empty.
+        // is built again for each lookup, so rows inserted or removed since are counted.
         String skey = (key != null ? key.toString() : null);
         if (key != null) {
-            if (keysToIndices.isEmpty()) {
-                getKeys();
-            }
+            getKeys();
             if (keysToIndices.containsKey(skey)) {
                 setCurrentIndex(((Integer)keysToIndices.get(skey)).intValue());
             } else {
@@ -1112,9 +1112,7 @@ public class GenericTypeIteratorAdapter implements BasicIterator,
         int returnIndex = 0;
         String skey = (key != null ? key.toString() : null);
         if (key != null) {
-            if (keysToIndices.isEmpty()) {
-                getKeys();
-            }
+            getKeys();
             if (keysToIndices.containsKey(skey)) {
                 returnIndex = ((Integer)keysToIndices.get(skey)).intValue();
             } else {
@@ -1140,14 +1138,14 @@ public class GenericTypeIteratorAdapter implements BasicIterator,
 
     public Object[] getKeys() {
         // Rebuilds the key map on every call; if two rows share a key string, the later index
-        // wins.
+        // wins. A row whose key value is still null is found under "null".
         keysToIndices.clear();
         Object[] keys = new Object[getTotalRowCount()];
         for (int i = 0; i < keys.length; i++) {
             Object key = getProviderKey(getChildProvider(i), i);
             keys[i] = key;
             // Initialize the map of indices:
-            keysToIndices.put(key.toString(), new Integer(i));
+            keysToIndices.put(String.valueOf(key), new Integer(i));
         }
 
         return keys;

@@ -46,14 +46,18 @@ public class BeanDataControlTest
                                 "invoke f1 app4d.Entry provider",
                                 "invoke f1 oracle.adfmf.bindings.dbf.AmxBindingContext loadPage [\"home.amx\"]",
                                 "invoke f1 app4d.Entry el [\"#{bindings.name.inputValue}\"]",
-                                "invoke f1 oracle.adfmf.framework.api.AdfmfJavaUtilities evaluateELExpression [\"#{bindings.employees.collectionModel.treeNodeBindings.keys}\"]"));
-    assertEquals(7, out.size());
+                                "invoke f1 oracle.adfmf.framework.api.AdfmfJavaUtilities evaluateELExpression [\"#{bindings.employees.collectionModel.treeNodeBindings.keys}\"]",
+                                // a row whose key value is still null
+                                "invoke f1 app4d.Entry here [\"hire\",null,300]",
+                                "invoke f1 oracle.adfmf.bindings.iterator.IteratorHandler getKeys [\"employees\"]"));
+    assertEquals(9, out.size());
     assertEquals("Acme", result(out.get(0)));
     assertEquals("Hello Zed, Hello Zed", result(out.get(1)));
     assertEquals("Hello Zed, Hello Zed", result(out.get(2)));
     assertEquals("app4d.Company Acme", result(out.get(3)));
     assertEquals("Acme", result(out.get(5)));
     assertEquals("[\"Ann\",\"Bob\"]", result(out.get(6)));
+    assertEquals("[\"Ann\",\"Bob\",{\".null\":true}]", result(out.get(8)));
   }
 
   @Test
