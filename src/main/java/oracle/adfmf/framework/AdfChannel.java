@@ -350,8 +350,10 @@ public class AdfChannel implements VMMessageHandler {
        
       
     } catch (Throwable e) {
-      // Failures are logged and swallowed, and the entry put above stays in the table. The channel
-      // is cleared so the next send reopens it.
+      // A failure takes the entry put above out of the table again, is logged and is thrown to the
+      // caller, who would otherwise wait for a response that never comes. The channel is cleared
+      // so the next send reopens it.
+      this.processing.remove (key);
       if (Utility.FrameworkLogger.isLoggable (Level.SEVERE)) {
         Trace.log (Utility.FrameworkLogger, Level.SEVERE, AdfChannel.class, 
                    "send", "oracle.adfmf.resource.CDCErrorBundle", "ADF-MF-11071", 
@@ -361,6 +363,7 @@ public class AdfChannel implements VMMessageHandler {
       // NULL the channel for now.
       this.clearVMChannel ();
 
+      throw new AdfException (e);
     }
   }
     
