@@ -122,7 +122,10 @@ public class FeatureJobsTest
                            CALLS + "async [\"f1\",\"adf.test.ok\",60000]",
                            CALLS + "async [\"f1\",\"adf.test.bad\",60000]",
                            CALLS + "async [\"f1\",\"adf.test.none\",300]",
-                           CALLS + "async [\"f2\",\"adf.test.ok\",60000]");
+                           CALLS + "async [\"f2\",\"adf.test.ok\",60000]",
+                           // a reply that is no ApplicationInformation fails at once, not by the timeout
+                           "jsreply adf.test.odd success [1]",
+                           CALLS + "async [\"f1\",\"adf.test.odd\",5000]");
     String asked = "asked f1: oracle.adfmf.framework.api.AdfmfContainerUtilitiesHandler.";
     assertEquals(asked + "getTempRoot []", out.get(1));
     assertTrue(out.get(2), out.get(2).endsWith("AppContainer" + File.separator + "tmp\"}"));
@@ -136,6 +139,7 @@ public class FeatureJobsTest
     assertEquals("reply f1" + ERROR + "{\"message\":\"boom\"}", out.get(10));
     assertEquals("reply f1" + ERROR + "{\"message\":\"Request timed out\"}", out.get(12));
     assertEquals("reply f1" + ERROR + "{\"message\":\"Access violation\"}", out.get(13));
+    assertTrue(out.get(15), out.get(15).startsWith("reply f1" + ERROR) && !out.get(15).contains("timed out"));
   }
 
   @Test

@@ -86,9 +86,9 @@ public class AdfmfContainerUtilitiesInternal extends BaseProxy {
     private static final long DEFAULT_ASYNC_JS_TIMEOUT = 1000 * 60;
 
     /**
-     * Success path. JSONObject and JSONArray results are converted to the request's return class,
-     * and anything else is stored as is. Every Throwable is printed and swallowed, so the caller
-     * of the reply never sees an exception.
+     * Success path. JSONObject and JSONArray results are converted to the request's return class
+     * (a failed conversion is stored as an AdfException), and anything else is stored as is. Every
+     * other Throwable is printed and swallowed, so the caller of the reply never sees an exception.
      */
     private static void performAsyncContainerJavaScriptFunctionResponseSuccess(String identifier,
                                                                                final Object result) {
@@ -121,8 +121,14 @@ public class AdfmfContainerUtilitiesInternal extends BaseProxy {
             }
 
             if (result instanceof JSONObject || result instanceof JSONArray) {
-                pendingRequest.setData(JSONBeanSerializationHelper.fromJSON(pendingRequest.getReturnClass(),
-                                                                            result));
+                // A reply that cannot be converted to the return class reaches the waiter as the
+                // conversion's error.
+                try {
+                    pendingRequest.setData(JSONBeanSerializationHelper.fromJSON(pendingRequest.getReturnClass(),
+                                                                                result));
+                } catch (Exception e) {
+                    pendingRequest.setData(new AdfException(e));
+                }
             } else {
                 pendingRequest.setData(result);
             }
@@ -163,7 +169,8 @@ public class AdfmfContainerUtilitiesInternal extends BaseProxy {
 
     /**
      * Failure path. A JSONObject error is converted to the return class and stored as ordinary
-     * data, so the waiter returns it instead of throwing. String and Integer become AdfException,
+     * data, so the waiter returns it instead of throwing (a failed conversion is stored as an
+     * AdfException). String and Integer become AdfException,
      * which the waiter rethrows. Any other type leaves the data unset.
      */
     private static void performAsyncContainerJavaScriptFunctionResponseFailed(String identifier,
@@ -192,8 +199,12 @@ public class AdfmfContainerUtilitiesInternal extends BaseProxy {
             }
 
             if (errorMessageOrCode instanceof JSONObject) {
-                pendingRequest.setData(JSONBeanSerializationHelper.fromJSON(pendingRequest.getReturnClass(),
-                                                                            errorMessageOrCode));
+                try {
+                    pendingRequest.setData(JSONBeanSerializationHelper.fromJSON(pendingRequest.getReturnClass(),
+                                                                                errorMessageOrCode));
+                } catch (Exception e) {
+                    pendingRequest.setData(new AdfException(e));
+                }
             } else if (errorMessageOrCode instanceof String) {
                 pendingRequest.setData(new AdfException((String) errorMessageOrCode, "ERROR"));
             } else if (errorMessageOrCode instanceof Integer) {
@@ -309,9 +320,15 @@ public class AdfmfContainerUtilitiesInternal extends BaseProxy {
                       new Object[] { javaScriptFunctionName, new Long(maxTimeout) });
         }
 
-        // The caller's args now carry the prepended feature name and request id.
-        AdfmfContainerUtilities.invokeContainerJavaScriptFunction(targetName,
-                                                                  javaScriptFunctionName, args);
+        // The caller's args now carry the prepended feature name and request id. A call that
+        // fails takes the request out of the map again.
+        try {
+            AdfmfContainerUtilities.invokeContainerJavaScriptFunction(targetName,
+                                                                      javaScriptFunctionName, args);
+        } catch (RuntimeException e) {
+            removePendingRequest(request);
+            throw e;
+        }
 
         if (Utility.FrameworkLogger.isLoggable(Level.FINEST)) {
             Trace.log(Utility.FrameworkLogger, Level.FINEST, AdfmfContainerUtilities.class,
@@ -326,8 +343,8 @@ public class AdfmfContainerUtilitiesInternal extends BaseProxy {
                       "invokeAsyncContainerJavaScriptFunction", "has a response");
         }
 
-        // Removal happens only here, whatever the outcome. After this point a late reply finds
-        // nothing and is ignored.
+        // Apart from a failed call, removal happens only here, whatever the outcome. After this
+        // point a late reply finds nothing and is ignored.
         removePendingRequest(request);
 
         // Timeout is reported only when the request is not complete and holds no data. A stored
