@@ -179,7 +179,9 @@ public class XliffResourceBundle extends ResourceBundle {
                 return null;
             }
             XliffResourceBundle bundle = new XliffResourceBundle();
-            bundle.locale = locale;
+            // The bundle's own locale comes from its name: "Res_fr" is fr, the base name the root.
+            String[] parts = name.substring(Math.min(name.length(), baseName.length() + 1)).split("_", 3);
+            bundle.locale = new Locale(parts[0], parts.length > 1 ? parts[1] : "", parts.length > 2 ? parts[2] : "");
             // A parse failure throws out of this method, and the stream is still closed by the
             // finally block.
             bundle.load(stream);
