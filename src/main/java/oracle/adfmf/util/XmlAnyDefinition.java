@@ -61,11 +61,12 @@ public class XmlAnyDefinition implements KXmlUtil.KXmlParsableElement {
                     equalsIgnoreCase(anyDefinition.name)) {
                 throw new java.lang.ClassCastException("Class: " + this.getClass().getName() + " is not equal to " + anyDefinition.name);
             } else {
+                // The given definition is checked, since this one holds nothing yet.
                 if (attributes != null) {
-                    this.validateAttributes(attributes);
+                    anyDefinition.validateAttributes(attributes);
                 }
                 if (children != null) {
-                    this.validateChildren(children);
+                    anyDefinition.validateChildren(children);
                 }
                 // The attribute map and child list are shared, not copied. Changes made through
                 // either object show up in both.
@@ -344,9 +345,9 @@ public class XmlAnyDefinition implements KXmlUtil.KXmlParsableElement {
         XmlAnyDefinition child = null;
         for (Iterator iter = this.children.iterator(); iter.hasNext(); ) {
             child = (XmlAnyDefinition)iter.next();
-            // Cases fall through when their test fails. A STARTS_WITH miss is retried with equals
-            // and then equalsIgnoreCase, so MATCH_EQUALS also accepts case-insensitive names. A
-            // match breaks out of the switch, so no child is added twice.
+            // A STARTS_WITH miss falls through to the equals test. MATCH_EQUALS stops there, so
+            // it accepts only the exact name. A match breaks out of the switch, so no child is
+            // added twice.
             switch (matchType) {
                 case MATCH_STARTS_WITH_IGNORE_CASE:
                     if (child.name.toLowerCase().startsWith(childDefName.toLowerCase())) {
@@ -356,8 +357,8 @@ public class XmlAnyDefinition implements KXmlUtil.KXmlParsableElement {
                 case MATCH_EQUALS:
                     if (childDefName.equals(child.name)) {
                         children.add(child);
-                        break;
                     }
+                    break;
                 case MATCH_EQUALS_IGNORE_CASE:
                 default:
                     if (childDefName.equalsIgnoreCase(child.name)) {
@@ -465,7 +466,11 @@ public class XmlAnyDefinition implements KXmlUtil.KXmlParsableElement {
      * @return false if there were additional attributes
      */
     protected boolean validateAttributes(String[] attributes) {
-        Vector attrs = new Vector(this.attributes.keySet());
+        // The keys are PropertyInfo objects; their names are compared.
+        Vector attrs = new Vector();
+        for (Iterator iter = this.attributes.keySet().iterator(); iter.hasNext(); ) {
+            attrs.add(((PropertyInfo)iter.next()).name);
+        }
         for (int i=0; i<attributes.length; i++) {
             attrs.remove(attributes[i]);
         }
