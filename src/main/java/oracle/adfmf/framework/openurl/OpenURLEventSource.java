@@ -30,7 +30,7 @@ public class OpenURLEventSource extends EventSource {
      * @param url the string that was transmitted with the URL
      * @param appState the state of the application
      */
-    public void receivedOpenURLEvent(String url, int appState) {
+    public synchronized void receivedOpenURLEvent(String url, int appState) {
         // While broadcasting is disabled, events are kept in arrival order and replayed later by
         // enableBroadcast.
         if (queueEvents) {
@@ -55,9 +55,8 @@ public class OpenURLEventSource extends EventSource {
     }
 
     public synchronized void enableBroadcast() {
-        // The backlog is delivered oldest first. The flag is cleared only after the queue is
-        // empty, so events that arrive meanwhile are queued behind the backlog and cannot overtake
-        // it.
+        // The backlog is delivered oldest first. Events that arrive meanwhile wait for this lock
+        // and are broadcast after the backlog, so they cannot overtake it.
         while (!queue.isEmpty()) {
             QueueEntry entry = (QueueEntry)queue.removeFirst();
             receivedOpenURLBroadcast(entry.url, entry.appState);
