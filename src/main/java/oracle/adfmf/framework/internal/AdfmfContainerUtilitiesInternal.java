@@ -170,8 +170,8 @@ public class AdfmfContainerUtilitiesInternal extends BaseProxy {
     /**
      * Failure path. A JSONObject error is converted to the return class and stored as ordinary
      * data, so the waiter returns it instead of throwing (a failed conversion is stored as an
-     * AdfException). String and Integer become AdfException,
-     * which the waiter rethrows. Any other type leaves the data unset.
+     * AdfException). String and Integer become AdfException, which the waiter rethrows. Any other
+     * type leaves the data unset.
      */
     private static void performAsyncContainerJavaScriptFunctionResponseFailed(String identifier,
                                                                               final Object errorMessageOrCode) {
