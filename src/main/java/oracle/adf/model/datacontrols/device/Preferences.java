@@ -60,7 +60,7 @@ public class Preferences extends HashMap {
         Object rc = null;
         // The key is qualified by the branch path, e.g. branch "application.profile" with key
         // "email" gives "application.profile.email".
-        String branchName =getFullyQualifiedKey(key);
+        String qualifiedKey =getFullyQualifiedKey(key);
 
         if (!containsKey(key)) {
             // If the populating of the map method is executing, don't fall back into
@@ -69,20 +69,20 @@ public class Preferences extends HashMap {
                 // During population, a missing path segment becomes an empty child branch without
                 // another native query. This lets the EL writes in populatePreferencesMap build
                 // nested paths.
-                super.put(key, new Preferences(branchName));
+                super.put(key, new Preferences(qualifiedKey));
             }
             else {
                 // A missing key triggers a native load of everything under this fully qualified
                 // path.
-                PreferenceScope.getInstance().populatePreferencesMap(branchName);
+                PreferenceScope.getInstance().populatePreferencesMap(qualifiedKey);
                 // Still absent means the native store has nothing under this path.
                 if (!containsKey(key)) {
-                    // $ElPrefs allows the creation of arbitrary preference branchName paths. In order
+                    // $ElPrefs allows the creation of arbitrary preference key paths. In order
                     // to support that, always create new branches when attempting to set a new value. When
                     // looking for value, we just log a nonexistent key.
                     if (AdfmfJavaUtilities.getAdfELContext().isResolvingSetValue()) {
                         // We're setting a value at a new leaf in the hierarchy
-                        super.put(key, new Preferences(branchName));
+                        super.put(key, new Preferences(qualifiedKey));
                     }
                     else {
                         if(Utility.FrameworkLogger.isLoggable(Level.WARNING)) {
@@ -92,7 +92,7 @@ public class Preferences extends HashMap {
                                       "get",
                                       "oracle.adfmf.resource.CDCInfoBundle",
                                       "ADF-MF-40026",
-                                      new Object[] { branchName });
+                                      new Object[] { qualifiedKey });
                         }
                         // No entry is created, so the next get for this key queries the native
                         // layer again.
@@ -115,9 +115,9 @@ public class Preferences extends HashMap {
             if (containsKey(key) && superGetResult == null) {
                 // A leaf: look in the cache, and if no value, retrieve from the native layer.
                 try {
-                    rc = PreferenceScope.getInstance().getCachedPreference(branchName);
+                    rc = PreferenceScope.getInstance().getCachedPreference(qualifiedKey);
                     if (rc == null) {
-                        rc = PreferenceScope.getInstance().getNativePreference(branchName);
+                        rc = PreferenceScope.getInstance().getNativePreference(qualifiedKey);
                     }
                 } catch(AdfException e){
                     // A failure reading the leaf is re-wrapped as ADF-MF-11039.
@@ -137,10 +137,10 @@ public class Preferences extends HashMap {
 
         Object oldValue = null;
         Object newValue = value;
-        String branchName = getFullyQualifiedKey(key);
+        String qualifiedKey = getFullyQualifiedKey(key);
 
         // Do nothing unless the value actually differs
-        oldValue = PreferenceScope.getInstance().getCachedPreference(branchName,true);
+        oldValue = PreferenceScope.getInstance().getCachedPreference(qualifiedKey,true);
         // value must be non-null. It is compared with the cached value even if that value is
         // stale. An equal value is neither re-cached nor written natively, and no event is
         // emitted.
@@ -151,13 +151,13 @@ public class Preferences extends HashMap {
                 super.put(key,null);
             }
             // The cache is updated before the native write.
-            PreferenceScope.getInstance().putCachedPreference(branchName,value);
+            PreferenceScope.getInstance().putCachedPreference(qualifiedKey,value);
 
             // Avoid recursion when populating the map from the native layer
             if (!PreferenceScope.getInstance().isPopulatingPreferencesMap()) {
                 try {
                     PreferenceScope.getInstance().
-                                    putNativePreference(branchName,value);
+                                    putNativePreference(qualifiedKey,value);
                 } catch(AdfException e){
                     throw new AdfException("ERROR",
                                            "oracle.adfmf.resource.CDCErrorBundle",
@@ -166,7 +166,7 @@ public class Preferences extends HashMap {
                 }
 
                 // The event is emitted only after the native write returns without an exception.
-                PreferenceScope.emitPropertyChange(branchName, oldValue, value);
+                PreferenceScope.emitPropertyChange(qualifiedKey, oldValue, value);
             }
         }
         // This returns the previously cached value (possibly stale) or null, not the map entry,
