@@ -136,7 +136,6 @@ public class Preferences extends HashMap {
         // Write changes to actual preference store
 
         Object oldValue = null;
-        Object newValue = value;
         String qualifiedKey = getFullyQualifiedKey(key);
 
         // Do nothing unless the value actually differs
@@ -144,7 +143,7 @@ public class Preferences extends HashMap {
         // value must be non-null. It is compared with the cached value even if that value is
         // stale. An equal value is neither re-cached nor written natively, and no event is
         // emitted.
-        if (!newValue.equals(oldValue)) {
+        if (!value.equals(oldValue)) {
             // Ensure that this key is in the map
             if (!containsKey(key)) {
                 // A null entry marks a leaf; its value lives in the cache
