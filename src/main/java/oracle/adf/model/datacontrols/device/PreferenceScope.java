@@ -102,17 +102,17 @@ public class PreferenceScope extends Scope {
                         newPrefVal = newPrefsArray[aryIx].get(PREFERENCE_VALUE_KEY);
                         // Stale entries are allowed so that an expired value still counts as the
                         // old value for the comparison.
-                        Object oldPrefValence = getInstance().getCachedPreference(key,true);
+                        Object oldPrefVal = getInstance().getCachedPreference(key,true);
                         // Only a non-null native value is applied. A null from the native layer
                         // leaves the cached value as it is.
                         if ((newPrefVal != null) && ((newPrefVal != null) || 
-                                                     (oldPrefValence != null))) {
+                                                     (oldPrefVal != null))) {
                             boolean valuesChanged = false;
                             if (newPrefVal == null) {
                                 // Clear the old value
                                 valuesChanged = true;
                             }
-                            else if (!newPrefVal.equals(oldPrefValence)) {
+                            else if (!newPrefVal.equals(oldPrefVal)) {
                                 valuesChanged = true;
                             }
                             if (valuesChanged) {
