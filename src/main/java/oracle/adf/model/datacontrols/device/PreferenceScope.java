@@ -292,7 +292,7 @@ public class PreferenceScope extends Scope {
         
         // This call sits outside the try, so its own exceptions propagate as thrown. Only the
         // result conversion is wrapped as ADF-MF-11038.
-        containerReturn = AdfmfContainerUtilities.invokeContainerMethod(HANDLER_CLASS, SET_PREFERENCE_METHOD, new Object [] {(Object)nvp});
+        containerReturn = AdfmfContainerUtilities.invokeContainerMethod(HANDLER_CLASS, SET_PREFERENCE_METHOD, new Object [] {nvp});
 
         try {
             rc = (Integer) JSONBeanSerializationHelper.fromJSON(Integer.class, containerReturn);
@@ -446,7 +446,7 @@ public class PreferenceScope extends Scope {
 
     public void putAll(Map source) {
         synchronized (getInstance()) {
-            preferencesMap.putAll((Map)source);
+            preferencesMap.putAll(source);
         }
     }
 
