@@ -206,13 +206,13 @@ public class RuntimeDeviceManager implements DeviceManager
   }
 
   public String getPicture(int quality, int destinationType, int sourceType,
-                           boolean allowEdit, int targetWidth,
-                           int targetHeight, int encodingType)
+                           boolean allowEdit, int encodingType,
+                           int targetWidth, int targetHeight)
   {
     String imageUri = cameraProxy.getPicture(quality, destinationType, 
                                              sourceType, allowEdit,
-                                             targetWidth, targetHeight, 
-                                             encodingType);
+                                             encodingType, targetWidth, 
+                                             targetHeight);
     // Checking the level first avoids building the argument array when FINE logging is off.
     if (Utility.FrameworkLogger.isLoggable(Level.FINE))
     {
