@@ -222,11 +222,11 @@ public class RuntimeDeviceManager implements DeviceManager
     return imageUri;
   }
 
-  public Contact[] findContacts(String nameFilter, String displayFilter,
-                                                 boolean isMobileNumberOnly)
+  public Contact[] findContacts(String fields, String filter,
+                                                 boolean multiple)
   {
-    return contactProxy.findContacts(nameFilter, displayFilter,
-                                            isMobileNumberOnly);
+    return contactProxy.findContacts(fields, filter,
+                                            multiple);
   }  
 
   public Contact createContact(Contact newContact)
