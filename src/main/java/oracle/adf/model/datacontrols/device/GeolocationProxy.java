@@ -152,17 +152,17 @@ public class GeolocationProxy extends BaseProxy{
     lastSpecifiedMaxAge = maximumAge;
 
     // without a cached position, retry several times with a shorter timeout
-    int watchReset = 1;
+    int attemptsLeft = 1;
     // With no cached position, timeout 10000 becomes up to 5 attempts of 3000 ms each. With a
     // cached position, one attempt uses the caller's timeout.
     if(getCachedPosition() == null) {
-      watchReset = 5;
+      attemptsLeft = 5;
       if (timeout > FIRST_TIMEOUT) {
         timeout = FIRST_TIMEOUT;
       }
     }
  
-    while(watchReset > 0) {
+    while(attemptsLeft > 0) {
       try {
         JSONObject positionOptions = new JSONObject();
 
@@ -188,8 +188,8 @@ public class GeolocationProxy extends BaseProxy{
       } catch (Exception e) {
         // Failures before the last attempt are swallowed and the loop retries with the same
         // options.
-        watchReset--;
-        if (watchReset == 0) {
+        attemptsLeft--;
+        if (attemptsLeft == 0) {
           throw new AdfException("ERROR", "oracle.adfmf.resource.CDCErrorBundle", "ADF-MF-11035", null);
         }
       }
