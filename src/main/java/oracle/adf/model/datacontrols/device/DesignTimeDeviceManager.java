@@ -173,7 +173,7 @@ public class DesignTimeDeviceManager implements DeviceManager{
 
   @Override
   public void sendEmail(String toRecipients, String ccReceipients, String bccReceipients,
-                        String attachmentPath, String attachmentName, String subject, String message) {
+                        String attachmentPath, String attachmentMimeType, String subject, String message) {
     
   }
 
