@@ -52,8 +52,8 @@ public class RestTransportLayer extends WebServiceTransportLayer {
   // Response headers of the last request
   private HashMap m_responseHeaders = new HashMap();
 
-  public RestTransportLayer(String serviceName, String serviceURL, String operationName) {
-    super(serviceName, serviceURL, operationName);
+  public RestTransportLayer(String serviceName, String operationName, String endpoint) {
+    super(serviceName, operationName, endpoint);
   }
 
   /**
@@ -734,8 +734,8 @@ public class RestTransportLayer extends WebServiceTransportLayer {
 	}
   }
 
-  public String getResponseHeader(String s) {
-	  return (String)this.m_responseHeaders.get(s);
+  public String getResponseHeader(String headerName) {
+	  return (String)this.m_responseHeaders.get(headerName);
   }
 
   public HashMap getResponseHeaders() {
