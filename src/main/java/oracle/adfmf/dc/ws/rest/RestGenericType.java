@@ -268,7 +268,7 @@ public class RestGenericType extends GenericVirtualType
     return getAttributeCount();
   }
 
-  public void setProperty(int param, Object object) {
-    setAttribute(param, object);
+  public void setProperty(int index, Object object) {
+    setAttribute(index, object);
   }
 }
