@@ -244,7 +244,6 @@ public class RestGenericType extends GenericVirtualType
 
   public void getPropertyInfo(int index, Hashtable hashtable,
                               PropertyInfo propertyInfo) {
-    Object element = null;
     // An out-of-range index leaves propertyInfo untouched, so the caller keeps whatever values it
     // already held.
     if (index < 0 || index >= getAttributeInfoCount()) {

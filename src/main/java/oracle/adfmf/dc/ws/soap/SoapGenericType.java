@@ -245,7 +245,6 @@ public class SoapGenericType extends GenericVirtualType implements KvmSerializab
 
   // Following methods are required methods when implementing KvmSerializable.
   public void getPropertyInfo(int index, Hashtable hashtable, PropertyInfo info) {
-    Object o = null;
     // An out-of-range index leaves the caller's PropertyInfo untouched.
     if (index >= 0 && index < getAttributeInfoCount()) {
       AttributeInfo aAttrInfo = (AttributeInfo)attributeInfo.get(index);
