@@ -431,7 +431,7 @@ public class HttpTransport extends org.ksoap2.transport.HttpTransport
             if (Utility.FrameworkLogger.isLoggable(java.util.logging.Level.FINEST)) {
                 Trace.log(Utility.FrameworkLogger, java.util.logging.Level.FINEST, HttpTransport.class, 
                           "getServiceConnection", "Connection type: HTTP{0}",
-                          new Object[] { (((Object) httpSvcConn) instanceof HttpsConnection) ? "S" : "" });
+                          new Object[] { httpSvcConn instanceof HttpsConnection ? "S" : "" });
             }
             return this.httpSvcConn;
         } else {

@@ -3,8 +3,6 @@ package oracle.adfmf.dc.ws.rest;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import javax.microedition.io.HttpConnection;
-
 import oracle.adfmf.util.Utility;
 import oracle.adfmf.util.XmlAnyDefinition;
 
@@ -204,7 +202,7 @@ public class RestServiceAdapterImpl extends RestTransportLayer
       // The transport counts the retries already made, so the limit enters as the retries it leaves
       // unused (a limit above MAX_RETRIES gives MAX_RETRIES), and a null connection is passed.
       return sendReceive(requestType, endpoint, message, requestHeader,
-                         Math.max(0, MAX_RETRIES - getRetryLimit()), (HttpConnection) null);
+                         Math.max(0, MAX_RETRIES - getRetryLimit()), null);
     }
   
     public int getResponseStatus()

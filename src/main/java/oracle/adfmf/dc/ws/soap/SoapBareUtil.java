@@ -45,7 +45,7 @@ public class SoapBareUtil {
             aSoapGenericType.getAttributeInfoCount();
           for (int z = 0; z < numItems; z++) {
             String attributeName = aSoapGenericType.getAttributeInfo(z).name;
-            Object attributeValue = (Object)aSoapGenericType.getAttribute(z);
+            Object attributeValue = aSoapGenericType.getAttribute(z);
             // For a wrapper parameter, an inner attribute named "item" is renamed to the wrapper's
             // own name before it is flattened.
             if (wrapperNames.contains(parameterName)) {
