@@ -292,7 +292,7 @@ public class HttpTransport extends org.ksoap2.transport.HttpTransport
                        ServiceConnection con, SoapEnvelope outboundEnvelope,
                        byte[] requestData, int retry) throws IOException {
         InputStream          is      = null;
-        String               vers    = "text/xml";
+        String               contentType = "text/xml";
 
         //
         // Make the monitors for the service call
@@ -304,7 +304,7 @@ public class HttpTransport extends org.ksoap2.transport.HttpTransport
         // Only a SoapSerializationEnvelope supplies its own content type; any other envelope is
         // sent as text/xml.
         if (envelope instanceof SoapSerializationEnvelope) {
-           vers = ((SoapSerializationEnvelope)envelope).getContentType();
+           contentType = ((SoapSerializationEnvelope)envelope).getContentType();
         }
         if (soapAction == null) {
            // A null action is sent as a pair of quote characters, which is an empty quoted header
@@ -318,7 +318,7 @@ public class HttpTransport extends org.ksoap2.transport.HttpTransport
 
         con.setRequestProperty("User-Agent", "kSOAP 2.0 + ORACLE Extensions");
         con.setRequestProperty("SOAPAction", soapAction);
-        con.setRequestProperty("Content-Type", vers);
+        con.setRequestProperty("Content-Type", contentType);
         con.setRequestProperty("Connection", "close");
         // Content-Length is the byte count of the serialized request, which can differ from its
         // character count.
