@@ -74,9 +74,9 @@ public class WebServiceObject extends VirtualJavaBeanObject implements DataContr
         }
         WebServiceTransportLayer inst = this.createOperation(operationName);
         if (jbDef != null && null != inst) {
-            VirtualJavaBeanObject retObj = new VirtualJavaBeanObject(jbDef.getPackage(), jbDef.getId(), jbDef);
-            GenericJavaBeanDataControlManager.addJavaBeanObject(jbDef.getBeanClass(), retObj);
-            inst.setInput(retObj);
+            VirtualJavaBeanObject inputBean = new VirtualJavaBeanObject(jbDef.getPackage(), jbDef.getId(), jbDef);
+            GenericJavaBeanDataControlManager.addJavaBeanObject(jbDef.getBeanClass(), inputBean);
+            inst.setInput(inputBean);
         }
         return inst;
     }
