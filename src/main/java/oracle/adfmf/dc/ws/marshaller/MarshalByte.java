@@ -40,12 +40,12 @@ public class MarshalByte implements Marshal {
   }
 
   public void writeInstance(XmlSerializer writer,
-                            Object obj)  throws IOException {
+                            Object instance)  throws IOException {
     // Writes the decimal text, so a Byte of 5 becomes "5".
-    writer.text(obj.toString());
+    writer.text(instance.toString());
   }
 
-  public void register(SoapSerializationEnvelope cm) {
-    cm.addMapping(cm.xsd, "byte", Byte.class, this);
+  public void register(SoapSerializationEnvelope envelope) {
+    envelope.addMapping(envelope.xsd, "byte", Byte.class, this);
   }
 }

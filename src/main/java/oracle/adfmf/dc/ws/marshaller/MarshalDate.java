@@ -21,15 +21,15 @@ public class MarshalDate implements Marshal {
     return IsoDate.stringToDate(parser.nextText(), 3);
   }
 
-  public void writeInstance(XmlSerializer writer, Object obj) throws IOException {
+  public void writeInstance(XmlSerializer writer, Object instance) throws IOException {
     // The cast accepts both mapped classes because java.sql.Date extends java.util.Date.
-    writer.text(IsoDate.dateToString((Date) obj, 3));
+    writer.text(IsoDate.dateToString((Date) instance, 3));
   }
 
-  public void register(SoapSerializationEnvelope cm) {
-    cm.addMapping(cm.xsd, "dateTime", Date.class, this);
+  public void register(SoapSerializationEnvelope envelope) {
+    envelope.addMapping(envelope.xsd, "dateTime", Date.class, this);
     // Both mappings share this marshaller, so xsd:date values are read and written in the same
     // format as xsd:dateTime.
-    cm.addMapping(cm.xsd, "date", java.sql.Date.class, this);
+    envelope.addMapping(envelope.xsd, "date", java.sql.Date.class, this);
   }
 }

@@ -48,16 +48,16 @@ public class MarshalInteger implements Marshal {
     return returnValue;
   }
 
-  public void writeInstance(XmlSerializer writer, Object obj) throws IOException {
+  public void writeInstance(XmlSerializer writer, Object instance) throws IOException {
     // toString gives plain decimal text for all four mapped classes, e.g. a Long of 42 becomes
     // "42".
-    writer.text(obj.toString());
+    writer.text(instance.toString());
   }
 
-  public void register(SoapSerializationEnvelope cm) {
-    cm.addMapping(cm.xsd, "int", Integer.class, this);
-    cm.addMapping(cm.xsd, "short", Short.class, this);
-    cm.addMapping(cm.xsd, "long", Long.class, this);
-    cm.addMapping(cm.xsd, "integer", BigInteger.class, this);
+  public void register(SoapSerializationEnvelope envelope) {
+    envelope.addMapping(envelope.xsd, "int", Integer.class, this);
+    envelope.addMapping(envelope.xsd, "short", Short.class, this);
+    envelope.addMapping(envelope.xsd, "long", Long.class, this);
+    envelope.addMapping(envelope.xsd, "integer", BigInteger.class, this);
   }
 }

@@ -43,14 +43,14 @@ public class MarshalReal implements Marshal {
   }
 
   public void writeInstance(XmlSerializer writer,
-                            Object obj)  throws IOException {
+                            Object instance)  throws IOException {
     // Output follows the Java toString form. A Double of 1e10 is written as "1.0E10".
-    writer.text(obj.toString());
+    writer.text(instance.toString());
   }
 
-  public void register(SoapSerializationEnvelope cm) {
-    cm.addMapping(cm.xsd, "float", Float.class, this);
-    cm.addMapping(cm.xsd, "double", Double.class, this);
-    cm.addMapping(cm.xsd, "decimal", BigDecimal.class, this);
+  public void register(SoapSerializationEnvelope envelope) {
+    envelope.addMapping(envelope.xsd, "float", Float.class, this);
+    envelope.addMapping(envelope.xsd, "double", Double.class, this);
+    envelope.addMapping(envelope.xsd, "decimal", BigDecimal.class, this);
   }
 }
