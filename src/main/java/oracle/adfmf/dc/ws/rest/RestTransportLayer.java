@@ -294,7 +294,7 @@ public class RestTransportLayer extends WebServiceTransportLayer {
     return response;
   }
   
-  private HTTPConnectionAgent.HTTPEnforcementContext getHTTPEnforcementContext(String url, Properties sValues) throws MalformedURLException {
+  private HTTPConnectionAgent.HTTPEnforcementContext getHTTPEnforcementContext(String url, Properties properties) throws MalformedURLException {
       //A PolicySubjectDefinition takes a resource identifier and a references to
       //some policies
       final String platform = "GenericPlatform";
@@ -308,7 +308,7 @@ public class RestTransportLayer extends WebServiceTransportLayer {
           HTTPConnectionAgent.createResourceIdentifier(platform, operation, url), references);
       // No targetEndpoint properties
       PropertyFeature[] endpointProperties = {};
-      HTTPConnectionAgent agent = new HTTPConnectionAgent(definition, sValues);
+      HTTPConnectionAgent agent = new HTTPConnectionAgent(definition, properties);
       HTTPConnectionAgent.HTTPEnforcementContext effectivePolicy = agent.createEnforcementContext(null == url ? null : new URL(url), endpointProperties);
       return effectivePolicy;
     }
