@@ -273,44 +273,44 @@ public class AmxIteratorBinding extends AmxExecutableBinding implements JSONSeri
       return row.getAttributeInfoCount();
     }
     
-    public Object getAttribute(int i) {
-      return row.getAttribute(i);
+    public Object getAttribute(int index) {
+      return row.getAttribute(index);
     }
     
-    public Object getAttribute(int i, String s) {
-      return row.getAttribute(i, s);
+    public Object getAttribute(int index, String formatHint) {
+      return row.getAttribute(index, formatHint);
     }
     
-    public Object getAttribute(String s) {
-      return row.getAttribute(s);
+    public Object getAttribute(String name) {
+      return row.getAttribute(name);
     }
     
-    public Object getAttribute(String s, String s1) {
-      return row.getAttribute(s, s1);
+    public Object getAttribute(String namespace, String name) {
+      return row.getAttribute(namespace, name);
     }
     
-    public Object getAttribute(String s, int i) {
-      return row.getAttribute(s, i);
+    public Object getAttribute(String name, int index) {
+      return row.getAttribute(name, index);
     }
     
-    public int getAttributeCount(String s) {
-      return row.getAttributeCount(s);
+    public int getAttributeCount(String name) {
+      return row.getAttributeCount(name);
     }
     
-    public AttributeInfo getAttributeInfo(String s) {
-      return row.getAttributeInfo(s);
+    public AttributeInfo getAttributeInfo(String name) {
+      return row.getAttributeInfo(name);
     }
     
-    public AttributeInfo getAttributeInfo(int i) {
-      return row.getAttributeInfo(i);
+    public AttributeInfo getAttributeInfo(int index) {
+      return row.getAttributeInfo(index);
     }
     
-    public Class getAttributeType(String s) {
-      return row.getAttributeType(s);
+    public Class getAttributeType(String name) {
+      return row.getAttributeType(name);
     }
     
-    public boolean isUpdateable(String s) {
-      return row.isUpdateable(s);
+    public boolean isUpdateable(String name) {
+      return row.isUpdateable(name);
     }
     
     public boolean isDeferred() {
@@ -321,8 +321,8 @@ public class AmxIteratorBinding extends AmxExecutableBinding implements JSONSeri
       return row.isModified();
     }
     
-    public void setAttributeModified(String s) {
-      row.setAttributeModified(s);
+    public void setAttributeModified(String name) {
+      row.setAttributeModified(name);
     }
     
     public void restoreDefaults() {
@@ -353,24 +353,24 @@ public class AmxIteratorBinding extends AmxExecutableBinding implements JSONSeri
       return row.isComplexType();
     }
     
-    public void copy(GenericType genericType, boolean b) {
-      row.copy(genericType, b);
+    public void copy(GenericType src, boolean deep) {
+      row.copy(src, deep);
     }
     
-    public void setAttribute(String s, Object object) {
-      row.setAttribute(s, object);
+    public void setAttribute(String name, Object value) {
+      row.setAttribute(name, value);
     }
     
-    public void setParent(GenericType genericType) {
-      row.setParent(genericType);
+    public void setParent(GenericType parent) {
+      row.setParent(parent);
     }
     
-    public Object insertChild(String s, int i, Object object) {
-      return row.insertChild(s, i, object);
+    public Object insertChild(String name, int index, Object child) {
+      return row.insertChild(name, index, child);
     }
     
-    public Object removeChild(String s, int i) {
-      return row.removeChild(s, i);
+    public Object removeChild(String name, int index) {
+      return row.removeChild(name, index);
     }
     
     
