@@ -10,6 +10,7 @@ import oracle.adfmf.framework.model.AdfELContext;
 import oracle.adfmf.java.beans.PropertyChangeListener;
 import oracle.adfmf.java.beans.ProviderChangeListener;
 import oracle.adfmf.metadata.page.BeanBindingIteratorBaseDefinition;
+import oracle.adfmf.metadata.page.ExecutableDefinition;
 import oracle.adfmf.util.AttributeInfo;
 import oracle.adfmf.util.GenericType;
 import oracle.adfmf.util.XmlAnyDefinition;
@@ -195,7 +196,7 @@ public class AmxIteratorBinding extends AmxExecutableBinding implements JSONSeri
   public void refresh() {
     // With a refresh value of 0 and nothing loaded, this returns before the refresh condition is
     // evaluated.
-    if (metadata.getRefreshIntValue() == 0 && iterator == null) {
+    if (metadata.getRefreshIntValue() == ExecutableDefinition.REFRESH_IF_NEEDED && iterator == null) {
       return;
     }
     

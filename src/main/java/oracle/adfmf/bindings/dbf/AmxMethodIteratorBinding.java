@@ -7,6 +7,7 @@ import javax.el.PropertyNotFoundException;
 import oracle.adfmf.bindings.iterator.BasicIterator;
 import oracle.adfmf.java.beans.ProviderChangeEvent;
 import oracle.adfmf.java.beans.ProviderChangeListener;
+import oracle.adfmf.metadata.page.ExecutableDefinition;
 import oracle.adfmf.metadata.page.MethodIteratorDefinition;
 import oracle.adfmf.util.Utility;
 import oracle.adfmf.util.XmlAnyDefinition;
@@ -128,7 +129,7 @@ public class AmxMethodIteratorBinding extends AmxIteratorBinding {
   public void refresh() {
     // This tests the cached field, not getMethodAction, so with a refresh value of 0 and no lookup
     // yet it returns without looking one up.
-    if (metadata.getRefreshIntValue() == 0
+    if (metadata.getRefreshIntValue() == ExecutableDefinition.REFRESH_IF_NEEDED
         && methodAction == null) {
       return;
     }
