@@ -62,17 +62,17 @@ public class AmxMethodActionBinding extends AmxControlBinding implements Operati
     metadata = new MethodActionDefinition(metadataDef);
     // The parameters keep the order of the named data definitions. Each is stored with its name,
     // type and unevaluated value.
-    OperationParameter[] operationPrameter = new OperationParameter[metadata.getNamedDataDefinitions().size()];
+    OperationParameter[] operationParameters = new OperationParameter[metadata.getNamedDataDefinitions().size()];
     Iterator iter = metadata.getNamedDataDefinitions().iterator();
     int idx = 0;
     while (iter.hasNext()) {
       NamedDataDefinition next = new NamedDataDefinition((XmlAnyDefinition)iter.next());
       OperationParameter nextOperationParam = new AmxOperationParameter(next.getNDName(), next.getNDType(), next.getNDValue());
-      operationPrameter[idx++] = nextOperationParam;
+      operationParameters[idx++] = nextOperationParam;
     }
     // The instance name given to the invoker is the data control name, a dot, and the instance
     // name; for example, "DC" and "bean" give "DC.bean".
-    opInfo = new AmxInvokeMethod(metadata.getDataControl() + "." + getInstanceName(), getMethodName(), getReturnName(), operationPrameter);
+    opInfo = new AmxInvokeMethod(metadata.getDataControl() + "." + getInstanceName(), getMethodName(), getReturnName(), operationParameters);
 
   }
 
