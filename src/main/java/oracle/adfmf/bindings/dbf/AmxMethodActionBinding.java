@@ -233,7 +233,7 @@ public class AmxMethodActionBinding extends AmxControlBinding implements Operati
       }
             
       // Any other Throwable, including an Error, is logged and wrapped in an AdfException.
-      throw new AdfException(t instanceof Exception ? (Exception)t : t, "ERROR");
+      throw new AdfException(t, "ERROR");
     }
     
     // the operation could not be invoked
@@ -277,12 +277,11 @@ public class AmxMethodActionBinding extends AmxControlBinding implements Operati
       // not kept.
       paramsMap.put(var.getName(), valueObject);
 
-      Object mapVale = valueObject;
       log(Level.INFO,
                  "getParamsMap",
                  "oracle.adfmf.resource.CDCErrorBundle",
                  "ADF-MF-11005",
-                 new Object[] { mapVale != null ? mapVale : "null" });
+                 new Object[] { valueObject != null ? valueObject : "null" });
     }
     return paramsMap;
   }
