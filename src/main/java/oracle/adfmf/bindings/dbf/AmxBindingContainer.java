@@ -157,33 +157,33 @@ public class AmxBindingContainer
   {
     // True while a null result should count as missing; cleared only when the variables iterator
     // confirms the id exists.
-    boolean boumd = true;
+    boolean missing = true;
     // first check for a control binding that has the id
-    Object  bo_binding = getControlBindingById(id);
+    Object  binding = getControlBindingById(id);
 
-    if (bo_binding == null)
+    if (binding == null)
     {
       // couldn't find the binding, so check for an executable with that id
-      bo_binding = getExecutableById(id);
-      if (bo_binding == null)
+      binding = getExecutableById(id);
+      if (binding == null)
       {
         // couldn't find it as an executable id, so check for
         // a variable id in the anonymous variable executable
         AmxVariableIteratorBinding variableIterator = getVariableIterator();
         if (variableIterator != null)
         {
-          bo_binding = getVariableById(variableIterator, id);
-          if (bo_binding == null)
+          binding = getVariableById(variableIterator, id);
+          if (binding == null)
           {
             // an existing variable with a null value is not an error
-            boumd = !variableIterator.variableExists(id);
+            missing = !variableIterator.variableExists(id);
           }
         }
       }
     }
     // make sure that we found an object somewhere and otherwise
     // report it as missing
-    if (bo_binding == null && boumd)
+    if (binding == null && missing)
     {
       if (
         Utility.FrameworkLogger.isLoggable(Level.
@@ -200,7 +200,7 @@ public class AmxBindingContainer
       }
       throw new PropertyNotFoundException(id);
     }
-    return bo_binding;
+    return binding;
   }
 
   /**
@@ -210,11 +210,11 @@ public class AmxBindingContainer
   private Object getBindingElementById(String id,
                                        XmlAnyDefinition containerDef)
   {
-    Object objs[] = AmxBindingFactory.getBindingElementNames();
-    for (int i = 0; i < objs.length; i++)
+    Object elementNames[] = AmxBindingFactory.getBindingElementNames();
+    for (int i = 0; i < elementNames.length; i++)
     {
       XmlAnyDefinition bindingDef =
-        ((XmlAnyDefinition)containerDef.getChildDefinition((String)objs[i],
+        ((XmlAnyDefinition)containerDef.getChildDefinition((String)elementNames[i],
                                                            "id", id));
       if (bindingDef != null)
       {
@@ -308,8 +308,8 @@ public class AmxBindingContainer
       {
         super.put(key, val, false);
       }
-      AmxVariable expr = (AmxVariable)val;
-      super.put(key, expr.getValue(), true);
+      AmxVariable variable = (AmxVariable)val;
+      super.put(key, variable.getValue(), true);
       val = super.put(key, val, false);
     }
     else
@@ -328,9 +328,9 @@ public class AmxBindingContainer
   /**
    * Refresh the executables from the pagedef whose definition reports that
    * they need a refresh.
-   * @param dt value passed to each executable definition's refresh check
+   * @param phase value passed to each executable definition's refresh check
    */
-  public void processExecutables(int dt)
+  public void processExecutables(int phase)
   {
     // A re-entrant call returns without doing anything; the finally block clears the flag even
     // when a refresh throws, so later calls still run.
@@ -347,7 +347,7 @@ public class AmxBindingContainer
       {
         XmlAnyDefinition next = (XmlAnyDefinition)childIt.next();
         ExecutableDefinition e =new ExecutableDefinition(next );
-        if (e.needsRefresh(dt))
+        if (e.needsRefresh(phase))
         {
           // the live binding held in this container; an element with no binding kind (40046)
           // has none and is skipped
