@@ -214,8 +214,8 @@ public class AmxBindingContainer
     for (int i = 0; i < elementNames.length; i++)
     {
       XmlAnyDefinition bindingDef =
-        ((XmlAnyDefinition)containerDef.getChildDefinition((String)elementNames[i],
-                                                           "id", id));
+        containerDef.getChildDefinition((String)elementNames[i],
+                                                           "id", id);
       if (bindingDef != null)
       {
         return AmxBindingFactory.createBinding(bindingDef, this);
