@@ -233,7 +233,7 @@ itr.createRowWithData(hm, bAppend);
     retEntity =
 AmxCollectionModel.getFilteredKeyedProviders(iter, binding,
                                                 providers,
-                                                ((AmxTreeBinding)binding).getRootAccessor(true),
+                                                binding.getRootAccessor(true),
                                                 startIndex);
     return retEntity;
   }       // fetchSetRelativeTo
