@@ -83,16 +83,16 @@ public class AmxTreeBinding extends AmxControlBinding implements HintsProvider {
     BasicIterator currIterator = executable.getIterator(true);
 
     if (currIterator instanceof DataChangeFilterable) {
-      DataChangeFilterable bdci = (DataChangeFilterable)currIterator;
+      DataChangeFilterable filterableIterator = (DataChangeFilterable)currIterator;
 
       // Filters are keyed by this binding's name, so the whole registration block runs only once
       // per iterator for this binding. Later calls only return the iterator.
-      if (!bdci.hasDataChangeEventFilter(getName())) {
+      if (!filterableIterator.hasDataChangeEventFilter(getName())) {
         ProviderEventFilter filter =
           new ProviderEventFilter(getName(), executable.getBinds(),
                                   getAttrNamesDef(), getAccessorsDef(),
                                   currIterator);
-        bdci.addDataChangeEventFilter(getName(), filter);
+        filterableIterator.addDataChangeEventFilter(getName(), filter);
 
         AmxExecutableBinding masterIteratorBinding = null;
         XmlAnyDefinition metadataDef = executable.getMetadataDefinition();
@@ -103,14 +103,14 @@ public class AmxTreeBinding extends AmxControlBinding implements HintsProvider {
           BasicIterator masterIterator = masterIteratorBinding.getIterator();
 
           if (masterIterator instanceof DataChangeFilterable) {
-            bdci = (DataChangeFilterable)masterIterator;
+            filterableIterator = (DataChangeFilterable)masterIterator;
 
-            if (!bdci.hasDataChangeEventFilter(getName())) {
+            if (!filterableIterator.hasDataChangeEventFilter(getName())) {
               EventFilter f =
                 new ParentEventFilter(getName(), executable.getBinds(),
                                       getAttrNamesDef(), getAccessorsDef(),
                                       currIterator);
-              bdci.addDataChangeEventFilter(getName(), f);
+              filterableIterator.addDataChangeEventFilter(getName(), f);
             }
           }
         }
@@ -134,11 +134,11 @@ public class AmxTreeBinding extends AmxControlBinding implements HintsProvider {
    * The iterator key uses the binding name plus "_MASTER", so it is kept apart from the key a
    * provider listener registers under the plain binding name.
    */
-  private void registerMasterDpmListener(BasicIterator currIterator,
+  private void registerMasterDpmListener(BasicIterator masterIterator,
                                          String executableName) {
     // The cast requires the iterator's data control to be a GenericJavaBeanDataControlAdapter.
     GenericJavaBeanDataControlAdapter dc =
-      (GenericJavaBeanDataControlAdapter)currIterator.getDataControl();
+      (GenericJavaBeanDataControlAdapter)masterIterator.getDataControl();
     dpmRef = dc.getDataProviderManager();
     final String bindingsId = getContainer().getName();
     final String masterBindingsId = getName() + MASTER_SUFFIX;
@@ -387,10 +387,10 @@ public class AmxTreeBinding extends AmxControlBinding implements HintsProvider {
               if (getAttrNamesDef().getItemDefinitions().contains(attrVal.getAttrNameItemValue())) {
                 String attrId = attrVal.getId();
                 Object resolvedBinding = getContainer().get(attrId);
-                TreeLinkedAttributeBinding asb =
+                TreeLinkedAttributeBinding linkedBinding =
                   new TreeLinkedAttributeBinding(attrId, baseAccessor,
                                                  (AmxAttributeBinding)resolvedBinding);
-                m_rootAccessor.put(asb.getAttributeId(), asb);
+                m_rootAccessor.put(linkedBinding.getAttributeId(), linkedBinding);
               }
                 break;
             } else if (!getAccessorsDef().getItemDefinitions().contains(attrVal.getAttrNameItemValue())) {
@@ -631,16 +631,16 @@ public class AmxTreeBinding extends AmxControlBinding implements HintsProvider {
     private static final long serialVersionUID = 7056926501634028671L;
       @Override
       public Object toJSON() throws Exception{
-          JSONObject obj = new JSONObject();
+          JSONObject json = new JSONObject();
           Set entries = this.entrySet();
           try {
               for (Iterator i = entries.iterator(); i.hasNext(); ) {
                 Map.Entry attr = (Map.Entry)i.next();
                 Object attrLinkage = attr.getValue();
-                obj.put((String)attr.getKey(), ((JSONSerializable)attrLinkage).toJSON());
+                json.put((String)attr.getKey(), ((JSONSerializable)attrLinkage).toJSON());
               }
           } catch (JSONException e) {}
-          return obj;
+          return json;
       }
   }
 
@@ -866,8 +866,8 @@ public class AmxTreeBinding extends AmxControlBinding implements HintsProvider {
   static Class classForName(String className) throws NoClassDefFoundError {
     try {
       return Class.forName(className);
-    } catch (ClassNotFoundException _e) {
-      throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(_e);
+    } catch (ClassNotFoundException notFound) {
+      throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(notFound);
     }
   }
 
