@@ -275,15 +275,14 @@ public class AmxTreeBinding extends AmxControlBinding implements HintsProvider {
         BasicIterator iter = getIterator();
         // Without an iterator the model has no keys and an empty attribute map.
         if (iter == null) {
-          AmxCollectionModel model = collectionModelRef;
-          model.setKeys(new Object[0]);
-          model.setColumnAttributes(new AmxTreeNodeDefinitionAccessor());
-          model.setId("bindings." + this.metadata.getId());
+          collectionModelRef.setKeys(new Object[0]);
+          collectionModelRef.setColumnAttributes(new AmxTreeNodeDefinitionAccessor());
+          collectionModelRef.setId("bindings." + this.metadata.getId());
           /* If no iterator, we still want to understand the
            * attributes, we just don't want to deal with the
            * data. Can be valuable for dynamic rendering of the model
            */
-          return model;
+          return collectionModelRef;
         } else {
           Object[] keys = iter.getKeys();
           // Rebuilds the root accessor on every call, replacing m_rootAccessor.
