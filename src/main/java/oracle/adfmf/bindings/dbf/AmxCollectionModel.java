@@ -127,19 +127,19 @@ public class AmxCollectionModel implements JSONSerializable {
       return value;
     }
 
-    public Object put(Object objkey, Object obj) {
+    public Object put(Object objkey, Object value) {
       // The local value is stored before the write-through, so it stays changed even when the
       // provider update fails.
-      super.put(objkey, obj);
+      super.put(objkey, value);
       try {
       if (treeBindingId != null) {
         Map bindings =
           (Map)AdfmfJavaUtilities.getAdfELContext().evaluateVariable("bindings");
         AmxTreeBinding treeBinding = (AmxTreeBinding)bindings.get(treeBindingId);
-        Object object = AmxCollectionModel.getActualProviderFromKey(treeBinding, outerKey);
+        Object provider = AmxCollectionModel.getActualProviderFromKey(treeBinding, outerKey);
         // If the key no longer resolves to a provider, only this map changes.
-        if (object != null) {
-          ((GenericType)object).setAttribute((String)objkey, obj);
+        if (provider != null) {
+          ((GenericType)provider).setAttribute((String)objkey, value);
         }
       }
       }
@@ -151,7 +151,7 @@ public class AmxCollectionModel implements JSONSerializable {
         throw e;
       }
       // Returns the new value rather than the previous one that Map.put normally returns.
-      return obj;
+      return value;
     }
 
     /**
@@ -428,9 +428,9 @@ public class AmxCollectionModel implements JSONSerializable {
     String[] keysNeedingSelect = selectionEvent.getSelectedRowKeys();
     if (keysNeedingSelect != null) {
       if (keysNeedingSelect.length == 1) {
-        AmxTreeBinding bmd =
+        AmxTreeBinding binding =
           (AmxTreeBinding)AdfmfJavaUtilities.evaluateELExpression("#{" + id + "}");
-        bmd.getIterator().setCurrentRowWithKey(keysNeedingSelect[0]);
+        binding.getIterator().setCurrentRowWithKey(keysNeedingSelect[0]);
       }
       else if (keysNeedingSelect.length == 0) {
         Trace.log(Utility.FrameworkLogger,
