@@ -309,11 +309,11 @@ private static final String GENERAL_TYPE_NAME          = Object.class.getName();
       // Each container gets its own EL context, built from the application's, to carry the two
       // variables set below.
       AdfELContext cEl = new AdfELContext(AdfmfJavaUtilities.getAdfELContext());
-      AmxBindingContainer bCtx = (AmxBindingContainer)loadContainerById(name, cEl);
+      AmxBindingContainer container = (AmxBindingContainer)loadContainerById(name, cEl);
       cEl.setVariable("bindings_contextKey", name, String.class);
       // Add the ValidationContext to the EL Context
       cEl.setVariable("validationScope", new ValidationContext(name), Map.class);
-      ctx = new ContainerContext(bCtx, cEl, persistenceId);
+      ctx = new ContainerContext(container, cEl, persistenceId);
       cctxs.add(ctx);
     }
     return ctx;
