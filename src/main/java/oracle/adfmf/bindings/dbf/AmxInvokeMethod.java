@@ -50,12 +50,12 @@ public class AmxInvokeMethod extends AmxOperationInfo {
     result = result_;
     try {
       if (returnExpressionKey != null) {
-        AmxBindingContext binds = (AmxBindingContext)AdfmfJavaUtilities.getAdfELContext().evaluateVariable("data");
-        ValueExpression ve = (ValueExpression)binds.get(returnExpressionKey);
+        AmxBindingContext bindingContext = (AmxBindingContext)AdfmfJavaUtilities.getAdfELContext().evaluateVariable("data");
+        ValueExpression ve = (ValueExpression)bindingContext.get(returnExpressionKey);
         // The expression is created once per key and cached in the "data" context for later calls.
         if (ve == null) {
           ve = createReturnExpression(this.getReturnName());
-          binds.put(returnExpressionKey, ve);
+          bindingContext.put(returnExpressionKey, ve);
         }
         ve.setValue(AdfmfJavaUtilities.getAdfELContext(), result);
       }
