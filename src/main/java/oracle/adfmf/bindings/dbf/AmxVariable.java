@@ -141,13 +141,13 @@ public class AmxVariable {
 
     /**
      * Sets the value of the variable as a constant object; null clears the value.
-     * @param var to assign to AmxVariable resulting value. 
+     * @param value to assign to AmxVariable resulting value. 
      */
-    public void setValue(Object var) {
-        if (var != null) {
+    public void setValue(Object value) {
+        if (value != null) {
           // A constant is wrapped as a value expression, so getValue handles constants and EL the
           // same way.
-          this.valueEx = this.getAdfELContext().getExpressionFactory().createValueExpression(var, Object.class);
+          this.valueEx = this.getAdfELContext().getExpressionFactory().createValueExpression(value, Object.class);
         } else {
           this.valueEx = null;
         }
