@@ -425,8 +425,8 @@ public class VirtualJavaBeanObject extends JavaBeanObject {
     return gtImpl.getAttributeInfoCount();
   }
 
-  public Object getAttribute(int arg0) {
-    return gtImpl.getAttribute(arg0);
+  public Object getAttribute(int index) {
+    return gtImpl.getAttribute(index);
   }
 
   /**
@@ -545,32 +545,32 @@ public class VirtualJavaBeanObject extends JavaBeanObject {
     return _formatAttribute(attributeName, value, formatHint);
   }
 
-  public Object getAttribute(String arg0) {
-    return gtImpl.getAttribute(arg0);
+  public Object getAttribute(String name) {
+    return gtImpl.getAttribute(name);
   }
 
-  public Object getAttribute(String arg0, int arg1) {
-    return gtImpl.getAttribute(arg0, arg1);
+  public Object getAttribute(String name, int index) {
+    return gtImpl.getAttribute(name, index);
   }
 
-  public Object getAttribute(String arg0, String arg1) {
-    return gtImpl.getAttribute(arg0, arg1);
+  public Object getAttribute(String namespace, String name) {
+    return gtImpl.getAttribute(namespace, name);
   }
 
-  public int getAttributeCount(String arg0) {
-    return gtImpl.getAttributeCount(arg0);
+  public int getAttributeCount(String name) {
+    return gtImpl.getAttributeCount(name);
   }
 
-  public AttributeInfo getAttributeInfo(int arg0) {
-    return gtImpl.getAttributeInfo(arg0);
+  public AttributeInfo getAttributeInfo(int index) {
+    return gtImpl.getAttributeInfo(index);
   }
 
-  public AttributeInfo getAttributeInfo(String arg0) {
-    return gtImpl.getAttributeInfo(arg0);
+  public AttributeInfo getAttributeInfo(String name) {
+    return gtImpl.getAttributeInfo(name);
   }
 
-  public Class getAttributeType(String arg0) {
-    return gtImpl.getAttributeType(arg0);
+  public Class getAttributeType(String name) {
+    return gtImpl.getAttributeType(name);
   }
 
   public boolean isDeferred() {
@@ -581,16 +581,16 @@ public class VirtualJavaBeanObject extends JavaBeanObject {
     return gtImpl.isModified();
   }
 
-  public void setAttributeModified(String arg0) {
-    gtImpl.setAttributeModified(arg0);
+  public void setAttributeModified(String name) {
+    gtImpl.setAttributeModified(name);
   }
 
   public void restoreDefaults() {
     gtImpl.restoreDefaults();
   }
 
-  public boolean isUpdateable(String arg0) {
-    return gtImpl.isUpdateable(arg0);
+  public boolean isUpdateable(String name) {
+    return gtImpl.isUpdateable(name);
   }
 
   /**
@@ -629,8 +629,8 @@ public class VirtualJavaBeanObject extends JavaBeanObject {
     return gtImpl.isComplexType();
   }
 
-  public void copy(GenericType arg0, boolean arg1) {
-    gtImpl.copy(arg0, arg1);
+  public void copy(GenericType src, boolean deep) {
+    gtImpl.copy(src, deep);
   }
 
   /**
@@ -648,25 +648,25 @@ public class VirtualJavaBeanObject extends JavaBeanObject {
     return gtImpl;
   }
 
-    public void setAttribute(String arg0, Object arg1) {
-    gtImpl.setAttribute(arg0, arg1);
+    public void setAttribute(String name, Object value) {
+    gtImpl.setAttribute(name, value);
   }
 
-    public void setParent(GenericType arg0) {
-    gtImpl.setParent(arg0);
+    public void setParent(GenericType parent) {
+    gtImpl.setParent(parent);
   }
 
-  public void defineAttribute(String arg0, String arg1, Class arg2,
-                                                           Object arg3) {
-    gtImpl.defineAttribute(arg0, arg1, arg2, arg3);
+  public void defineAttribute(String ns, String name, Class attributeType,
+                                                           Object value) {
+    gtImpl.defineAttribute(ns, name, attributeType, value);
   }
 
-    public Object insertChild(String arg0, int arg1, Object arg2) {
-    return gtImpl.insertChild(arg0, arg1, arg2);
+    public Object insertChild(String name, int index, Object child) {
+    return gtImpl.insertChild(name, index, child);
   }
 
-  public Object removeChild(String arg0, int arg1) {
-    return gtImpl.removeChild(arg0, arg1);
+  public Object removeChild(String name, int index) {
+    return gtImpl.removeChild(name, index);
   }
 
   /**
