@@ -246,31 +246,31 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
    * getMethod finds only public methods whose parameter types match exactly. Arguments are coerced
    * to those types before the call.
    */
-  public Object invokeMethod(String s, Class[] classes, Object[] objects)
+  public Object invokeMethod(String methodName, Class[] paramTypes, Object[] args)
   {
     Object ret = null, newret;
 
     try
     {
-      Method method = this.beanClass.getMethod(s, classes);
-      objects = EmbeddedUtility.coerce(classes, objects);
-      ret = method.invoke(this.beanInstance, objects);
-      newret = wrapValue(s, ret);
+      Method method = this.beanClass.getMethod(methodName, paramTypes);
+      args = EmbeddedUtility.coerce(paramTypes, args);
+      ret = method.invoke(this.beanInstance, args);
+      newret = wrapValue(methodName, ret);
       // A bean result that is not already an element of a collection wrapper is re-wrapped in a
       // one-element array. The caller then gets the row wrapper of that array.
       if (newret instanceof GenericType && !(((GenericType)newret).getParent() instanceof ConcreteJavaCollectionObject))
-        newret = wrapValue(s, new Object[] {ret});
+        newret = wrapValue(methodName, new Object[] {ret});
     }
     catch(InvocationTargetException ex)
     {
       logException(new StringBuffer("invokeMethod (for method: ").
-        append(this.beanClass.getName()).append(".").append(s).append(")").toString(), ex);
+        append(this.beanClass.getName()).append(".").append(methodName).append(")").toString(), ex);
       throw wrapThrowable(Utility.getCoreThrowableCause(ex));
     }
     catch(Throwable ex)
     {
       logException(new StringBuffer("invokeMethod (for method: ").
-        append(this.beanClass.getName()).append(".").append(s).append(")").toString(), ex);
+        append(this.beanClass.getName()).append(".").append(methodName).append(")").toString(), ex);
       throw wrapThrowable(ex);
     }
 
@@ -296,9 +296,9 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
     return getAccessorNames().size();
   }
 
-  public Object getAttribute(String s)
+  public Object getAttribute(String name)
   {
-    return wrapValue(s, getAccessorValue(s));
+    return wrapValue(name, getAccessorValue(name));
   }
 
   /**
@@ -321,22 +321,22 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
   /**
    * Only the second argument is used.
    */
-  public Object getAttribute(String name, String s2 )
+  public Object getAttribute(String namespace, String name )
   {
-    return getAttribute(s2);
+    return getAttribute(name);
   }
 
   /**
    * The super implementation runs before the bean is written. ERROR or FATAL severity aborts the
    * write. Any other severity is held and rethrown after the setter has run.
    */
-  public void setAttribute(String s, Object object)
+  public void setAttribute(String name, Object value)
   {
     AdfException apac = null;
 
     try
     {
-      super.setAttribute(s, object);
+      super.setAttribute(name, value);
     }
     catch(AdfException ae)
     {
@@ -353,21 +353,21 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
     {
       // The value is coerced to the getter's return type, or to the TypeInfoProvider's type,
       // before the setter is called.
-      Class attributeType = getAttributeType(s);
-      Method method = Utility.getWriteAccessorFromPropertyName(beanInstance, s, attributeType);
-      object = EmbeddedUtility.coerce(attributeType, object);
-      method.invoke(this.beanInstance, new Object[] { object });
+      Class attributeType = getAttributeType(name);
+      Method method = Utility.getWriteAccessorFromPropertyName(beanInstance, name, attributeType);
+      value = EmbeddedUtility.coerce(attributeType, value);
+      method.invoke(this.beanInstance, new Object[] { value });
     }
     catch(InvocationTargetException ex)
     {
       logException(new StringBuffer("setAttribute (for accessor: ").append(beanClass.getName()).append(".").
-        append(s).append(")").toString(), ex);     
+        append(name).append(")").toString(), ex);     
       throw wrapThrowable(ex.getTargetException() == null?ex:ex.getTargetException());
     }
     catch(Throwable ex)
     {
       logException(new StringBuffer("setAttribute (for accessor: ").append(beanClass.getName()).append(".").
-        append(s).append(")").toString(), ex);
+        append(name).append(")").toString(), ex);
       throw wrapThrowable(ex);
     }
 
@@ -430,9 +430,9 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
    * Unlike the other accessors, every failure here becomes a new AdfException, even when it
    * already was one.
    */
-  public Class getAttributeType(String s)
+  public Class getAttributeType(String name)
   {
-    String variableName = s;
+    String variableName = name;
     Class clazz = null;
     try
     {
@@ -444,7 +444,7 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
       else
       {
         // the attribute type is taken from the read accessor
-        Method result = Utility.getReadAccessorFromPropertyName(this.beanInstance, s);
+        Method result = Utility.getReadAccessorFromPropertyName(this.beanInstance, name);
         clazz = result.getReturnType();
       }
     }
@@ -466,11 +466,11 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
    * True only when both the type lookup and the setter lookup succeed. Any Exception from either
    * means not updateable.
    */
-  public boolean isUpdateable(String s)
+  public boolean isUpdateable(String name)
   {
     try
     {
-      Method method = Utility.getWriteAccessorFromPropertyName(beanInstance, s, getAttributeType(s));
+      Method method = Utility.getWriteAccessorFromPropertyName(beanInstance, name, getAttributeType(name));
     }
     catch(Exception ex)
     {

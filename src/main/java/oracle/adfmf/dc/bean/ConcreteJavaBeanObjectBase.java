@@ -70,7 +70,7 @@ public class ConcreteJavaBeanObjectBase extends JavaBeanObject
     }
   }
 
-  public Object invokeMethod(String s, Class[] classes, Object[] objects)
+  public Object invokeMethod(String methodName, Class[] paramTypes, Object[] args)
   {
     throw new UnsupportedOperationException();
   }
@@ -111,14 +111,14 @@ public class ConcreteJavaBeanObjectBase extends JavaBeanObject
     throw new UnsupportedOperationException();
   }
 
-  public Object getAttribute(String s1, String s2)
+  public Object getAttribute(String namespace, String name)
   {
     throw new UnsupportedOperationException();
   }
 
-  public void setAttribute(String s, Object object)
+  public void setAttribute(String name, Object value)
   {
-    super.setAttribute(s, object);
+    super.setAttribute(name, value);
   }
 
   public int getAttributeCount(String s)
@@ -175,9 +175,9 @@ public class ConcreteJavaBeanObjectBase extends JavaBeanObject
    * Arrays and any java.util.Collection implementation count as collections. This relies on a
    * subclass overriding getAttributeType, which throws here.
    */
-  public boolean isAttributeCollection(String string)
+  public boolean isAttributeCollection(String name)
   {
-    Class cls = getAttributeType(string);
+    Class cls = getAttributeType(name);
     if (cls.isArray() || (collectionClass==null?(collectionClass=loadClass("java.util.Collection")):collectionClass).isAssignableFrom(cls))
       return true;
     return false;
@@ -188,7 +188,7 @@ public class ConcreteJavaBeanObjectBase extends JavaBeanObject
     return true;
   }
 
-  public void copy(GenericType genericType, boolean b)
+  public void copy(GenericType src, boolean deep)
   {
     throw new UnsupportedOperationException();
   }
@@ -250,11 +250,11 @@ public class ConcreteJavaBeanObjectBase extends JavaBeanObject
    * Pushing the key to a parent collection keeps the collection and its element wrappers on the
    * same provider key.
    */
-  public void setProviderKey(String string)
+  public void setProviderKey(String providerKey)
   {
     if ((this.parent != null) && (this.parent instanceof ConcreteJavaCollectionObject))
-      ((ConcreteJavaCollectionObject)this.parent).setProviderKey(string);
-    this.providerKey=string;
+      ((ConcreteJavaCollectionObject)this.parent).setProviderKey(providerKey);
+    this.providerKey=providerKey;
   }
 
   public void addPropertyChangeListener(

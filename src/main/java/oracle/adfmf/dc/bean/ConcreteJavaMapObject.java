@@ -98,9 +98,9 @@ public class ConcreteJavaMapObject extends ConcreteJavaBeanObjectBase
   /**
    * Only the second argument is used.
    */
-  public Object getAttribute(String name, String s2)
+  public Object getAttribute(String namespace, String name)
   {
-    return getAttribute(s2);
+    return getAttribute(name);
   }
 
   /**
