@@ -60,9 +60,7 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
    */
   private static boolean isScalarDCType(Class cls)
   {
-    boolean isScalar = scalarDCTypes.contains(cls);
-
-    return isScalar;
+    return scalarDCTypes.contains(cls);
   }
 
   /**
@@ -99,11 +97,10 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
     {
       // handle exceptions in wrapThrowable()
       result = null;
-      Object localBeanInstance = this.beanInstance;
-      if (localBeanInstance != null)
+      if (this.beanInstance != null)
       {
-        Method readMethod = Utility.getReadAccessorFromPropertyName(localBeanInstance, name);
-        result = readMethod.invoke(localBeanInstance);
+        Method readMethod = Utility.getReadAccessorFromPropertyName(this.beanInstance, name);
+        result = readMethod.invoke(this.beanInstance);
       }
     }
     catch (InvocationTargetException ex)
@@ -432,14 +429,13 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
    */
   public Class getAttributeType(String name)
   {
-    String variableName = name;
     Class clazz = null;
     try
     {
       if (this.beanInstance instanceof TypeInfoProvider)
       {
         TypeInfoProvider typeInfoProvider = ((TypeInfoProvider)this.beanInstance);
-        clazz = typeInfoProvider.getAttributeType(variableName);
+        clazz = typeInfoProvider.getAttributeType(name);
       }
       else
       {
@@ -451,7 +447,7 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
     catch (Throwable ex)
     {
       logException(new StringBuffer("getAttributeType (for accessor: ").append(beanClass.getName()).append(".").
-        append(variableName).append(")").toString(), ex);
+        append(name).append(")").toString(), ex);
       throw new AdfException(ex);
     }
     return clazz;

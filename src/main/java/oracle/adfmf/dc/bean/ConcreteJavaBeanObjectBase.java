@@ -80,10 +80,7 @@ public class ConcreteJavaBeanObjectBase extends JavaBeanObject
    */
   public Object getProviderKeyValue(String providerKey)
   {
-    Object dp;
-    dp = beanInstance;
-
-    return Utility.attemptToGetPropertyValue(dp, providerKey);
+    return Utility.attemptToGetPropertyValue(beanInstance, providerKey);
   }
 
   public int getAttributeCount()
