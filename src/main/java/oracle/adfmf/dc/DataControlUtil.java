@@ -76,7 +76,7 @@ public class DataControlUtil
   {
     // With '/', "a.b.C" gives "a/b". A reference with no period, including "", gives null. Text
     // after the last period is always dropped.
-    String packageName = (String)null;
+    String packageName = null;
 
     int lastIndex = -1;
     int periodIndex;
@@ -272,11 +272,11 @@ public class DataControlUtil
     }
     
     _OperationBinding op =
-    new _OperationBinding(          (AmxInvokeMethod)opInfo, pmap);
+    new _OperationBinding(opInfo, pmap);
     try
     {
       // A false return is only logged. The method still returns whatever result opInfo holds.
-      if (!dc.invokeOperation((AmxBindingContext)db, (OperationBinding)op))
+      if (!dc.invokeOperation(db, op))
       {
         if (Utility.FrameworkLogger.isLoggable(Level.WARNING))
         {
