@@ -304,7 +304,7 @@ public abstract class GenericJavaBeanDataControlAdapter implements DataControl {
         // The provider is cached under its fully qualified key, and the page and iterator id are
         // mapped to that key. A later call overwrites both.
         String key =
-          getFQProviderName(mdfm.getPageDefDefinitionById(container.getName()), (BeanBindingIteratorBaseDefinition)bbDef);
+          getFQProviderName(mdfm.getPageDefDefinitionById(container.getName()), bbDef);
         providerMgr.setDataProviderInstance(key, provider);
         providerMgr.addIteratorKey(container.getName(), bbDef.getId(), key);
       }
@@ -329,7 +329,7 @@ public abstract class GenericJavaBeanDataControlAdapter implements DataControl {
     // replacing any earlier entry under the same key.
     Object provider = GenericVirtualType.PLACEHOLDER_INSTANCE;
     String key =
-      getFQProviderName(mdfm.getPageDefDefinitionById(container.getName()), (BeanBindingIteratorBaseDefinition)bbDef);
+      getFQProviderName(mdfm.getPageDefDefinitionById(container.getName()), bbDef);
 
     providerMgr.setDataProviderInstance(key, provider);
     providerMgr.addIteratorKey(container.getName(), bbDef.getId(), key);
@@ -477,11 +477,11 @@ public abstract class GenericJavaBeanDataControlAdapter implements DataControl {
   }
 
   protected void log(Level level, String method, String message, Object[] params) {
-    Trace.log(Utility.FrameworkLogger, level, this.getClass(), method, message, (Object[])params);
+    Trace.log(Utility.FrameworkLogger, level, this.getClass(), method, message, params);
   }
 
   protected void log(Level level, String method, String resBundle, String resId, Object[] params) {
-    Trace.log(Utility.FrameworkLogger, level, this.getClass(), method, resBundle, resId, (Object[])params);
+    Trace.log(Utility.FrameworkLogger, level, this.getClass(), method, resBundle, resId, params);
   }
 
 }

@@ -156,11 +156,11 @@ public abstract class JavaBeanObject
   }
 
   protected void log(Level level, String method, String message, Object[] params) {
-    Trace.log(Utility.FrameworkLogger, level, this.getClass(), method, message, (Object[])params);
+    Trace.log(Utility.FrameworkLogger, level, this.getClass(), method, message, params);
   }
 
   protected void log(Level level, String method, String resBundle, String resId, Object[] params) {
-    Trace.log(Utility.FrameworkLogger, level, this.getClass(), method, resBundle, resId, (Object[])params);
+    Trace.log(Utility.FrameworkLogger, level, this.getClass(), method, resBundle, resId, params);
   }
 
 }
