@@ -114,7 +114,7 @@ public abstract class GenericJavaBeanDataControlAdapter implements DataControl {
 
     // Used only for logging. It is computed before the metadata check so a null bindings object
     // logs as "null".
-    String b = bindings != null ? bindings.getClass().getName() : "null";
+    String bindingsClass = bindings != null ? bindings.getClass().getName() : "null";
     BeanBindingIteratorBaseDefinition bbiDef = testIncomingIteratorMetadataDef(metadata);
 
     if (bbiDef == null) {
@@ -122,11 +122,11 @@ public abstract class GenericJavaBeanDataControlAdapter implements DataControl {
     }
 
     String id = bbiDef.getId();
-    String use = bbiDef.getMasterBinding();
+    String master = bbiDef.getMasterBinding();
 
     if (Utility.FrameworkLogger.isLoggable(Level.FINE)) {
       log(Level.FINE, "getIteratorBinding", "getIteratorBinding({0}, {1}, {2}, {3})",
-          new Object[] { b, id, use, binder });
+          new Object[] { bindingsClass, id, master, binder });
     }
     BasicIterator result = null;
 
@@ -182,7 +182,7 @@ public abstract class GenericJavaBeanDataControlAdapter implements DataControl {
       }
       if (Utility.FrameworkLogger.isLoggable(Level.SEVERE)) {
         log(Level.SEVERE, "getIteratorBinding", "oracle.adfmf.resource.CDCErrorBundle",
-            "ADF-MF-11009", new Object[] { id, use, e });
+            "ADF-MF-11009", new Object[] { id, master, e });
       }
       throw new AdfException(e, "ERROR");
     }
@@ -232,27 +232,27 @@ public abstract class GenericJavaBeanDataControlAdapter implements DataControl {
     // master "deptIter", where "deptIter" binds "depts" in data control "HR" and has no master,
     // gives "HR.depts.employees". A master id found nowhere makes that level return "", so the
     // caller's key starts with "." plus its own binds.
-    XmlAnyDefinition o = null;
-    String d = def.getMasterBinding();
+    XmlAnyDefinition masterDef = null;
+    String masterId = def.getMasterBinding();
     String name;
 
-    if (d != null) {
+    if (masterId != null) {
       // Lookup order is accessor iterator, then method iterator, then plain iterator. A plain
       // iterator is wrapped so the recursive call can accept it.
-      o = pageDef.getExecutablesDefinition().getAccessorIteratorDefinition(d);
-      if (o == null) {
-        o = pageDef.getExecutablesDefinition().getMethodIteratorDefinition(d);
+      masterDef = pageDef.getExecutablesDefinition().getAccessorIteratorDefinition(masterId);
+      if (masterDef == null) {
+        masterDef = pageDef.getExecutablesDefinition().getMethodIteratorDefinition(masterId);
       }
-      if (o == null) {
-        o = pageDef.getExecutablesDefinition().getIteratorById(d);
-        if (o != null) {
-          o = new BeanBindingIteratorBaseDefinition(o);
+      if (masterDef == null) {
+        masterDef = pageDef.getExecutablesDefinition().getIteratorById(masterId);
+        if (masterDef != null) {
+          masterDef = new BeanBindingIteratorBaseDefinition(masterDef);
         }
       }
-      if (o == null) {
+      if (masterDef == null) {
         return "";
       }
-      name = getFQProviderName(pageDef, (BeanBindingIteratorBaseDefinition)o) + "." + def.getBinds();
+      name = getFQProviderName(pageDef, (BeanBindingIteratorBaseDefinition)masterDef) + "." + def.getBinds();
     } else {
       name = def.getDataControl() + "." + def.getBinds();
     }
@@ -374,13 +374,13 @@ public abstract class GenericJavaBeanDataControlAdapter implements DataControl {
       if (result instanceof GenericType) {
         // A missing Binds attribute or "root" (any case) keeps the whole provider. Any other value
         // selects that named attribute of it.
-        String t = (String)metadata.getAttributeValue("Binds");
+        String binds = (String)metadata.getAttributeValue("Binds");
 
-        if ((t != null) && !t.equalsIgnoreCase("root")) {
+        if ((binds != null) && !binds.equalsIgnoreCase("root")) {
           if (Utility.FrameworkLogger.isLoggable(Level.FINEST)) {
-            log(Level.FINEST, "getDataProvider", "Moving to a non-root Binds: {0}", new Object[] { t });
+            log(Level.FINEST, "getDataProvider", "Moving to a non-root Binds: {0}", new Object[] { binds });
           }
-          result = ((GenericType)result).getAttribute(t);
+          result = ((GenericType)result).getAttribute(binds);
         }
       }
       // Stored even when null, so a later call that finds null in the cache recomputes it.
@@ -408,7 +408,7 @@ public abstract class GenericJavaBeanDataControlAdapter implements DataControl {
   /**
    * The base class performs no operation and always reports false.
    */
-  public boolean invokeOperation(Map parms, OperationBinding def) {
+  public boolean invokeOperation(Map bindingContext, OperationBinding operation) {
     if (Utility.FrameworkLogger.isLoggable(Level.FINEST)) {
       log(Level.FINEST, "invokeOperation", "invoke operations");
     }
@@ -427,8 +427,8 @@ public abstract class GenericJavaBeanDataControlAdapter implements DataControl {
   //
   //  setup methods...
 
-  public void setName(String cbn) {
-    this.name = cbn;
+  public void setName(String name) {
+    this.name = name;
   }
 
   /**

@@ -88,7 +88,7 @@ public class ConcreteJavaBeanDataControlAdapter extends GenericJavaBeanDataContr
      * Returns false when the operation has no invoke info or no bean instance. Otherwise the
      * invocation result is stored on the method and true is returned.
      */
-    public boolean invokeOperation(Map result, OperationBinding binding) {
+    public boolean invokeOperation(Map bindingContext, OperationBinding binding) {
         AmxInvokeMethod amxInvokeMethod = (AmxInvokeMethod)binding.getOperationInfo();
         if (amxInvokeMethod == null) 
             return false;
