@@ -27,21 +27,21 @@ public class JavaBeanObjectIteratorAdapter extends GenericTypeIteratorAdapter {
    * definition declares for it. Returns null when any link in that chain is missing.
    */
   public Object getDataProvider(String accessor) {
-      GenericType x = (GenericType)getWrappedDataProvider();
+      GenericType wrappedProvider = (GenericType)getWrappedDataProvider();
       // This cast is outside the try, so a wrapped provider of another type throws
       // ClassCastException to the caller.
-      JavaBeanObject me = (JavaBeanObject)x;
+      JavaBeanObject beanProvider = (JavaBeanObject)wrappedProvider;
       JavaBeanObject result = null;
       
       if (Utility.FrameworkLogger.isLoggable(Level.FINE))
               Trace.log(Utility.FrameworkLogger,Level.FINE, JavaBeanObjectIteratorAdapter.class, "getDataProvider", "JBOIA: " +
-                  "getDataProvider({0}) for jbo provider: {1}", new Object[] { accessor, me });
+                  "getDataProvider({0}) for jbo provider: {1}", new Object[] { accessor, beanProvider });
       // missing metadata is logged as SEVERE and then ends in a caught NullPointerException
       try {
           JavaBeanObject jo;
           // Each check only logs and never returns early; the next dereference of the null then
           // ends the chain.
-          if (((jo = ((JavaBeanObject)x)) == null) && Utility.FrameworkLogger.isLoggable(Level.SEVERE)) {
+          if (((jo = ((JavaBeanObject)wrappedProvider)) == null) && Utility.FrameworkLogger.isLoggable(Level.SEVERE)) {
                 Trace.log(Utility.FrameworkLogger,Level.SEVERE, JavaBeanObjectIteratorAdapter.class, "getDataProvider", "no provider");
           }
           JavaBeanDefinition jbd;
