@@ -101,9 +101,9 @@ public class DataProviderManager {
                 // name.
                 ProviderChangeEvent evt =
                     new ProviderChangeEvent("update", provider.accessorName, null, value);
-                Iterator types = providerProviderChangeListeners.iterator();
-                while (types.hasNext()) {
-                    ProviderChangeListener l = (ProviderChangeListener) types.next();
+                Iterator iter = providerProviderChangeListeners.iterator();
+                while (iter.hasNext()) {
+                    ProviderChangeListener l = (ProviderChangeListener) iter.next();
                     l.providerChange(evt);
                 }
             }
@@ -277,9 +277,9 @@ public class DataProviderManager {
                     // This entry's listeners receive the original event unchanged, not one naming
                     // the child key.
                     if (providerProviderChangeListeners != null) {
-                        Iterator types = providerProviderChangeListeners.iterator();
-                        while (types.hasNext()) {
-                            ProviderChangeListener l = (ProviderChangeListener) types.next();
+                        Iterator iter = providerProviderChangeListeners.iterator();
+                        while (iter.hasNext()) {
+                            ProviderChangeListener l = (ProviderChangeListener) iter.next();
                             l.providerChange(pce);
                         }
                     }
@@ -291,9 +291,9 @@ public class DataProviderManager {
                     // entry's full name.
                     Set providerPropertyChangeListeners = ProviderEntry.this.dpm.getProviderPropertyChangeListeners(fqName);
                     if (providerPropertyChangeListeners != null) {
-                        Iterator types = providerPropertyChangeListeners.iterator();
-                        while (types.hasNext()) {
-                            PropertyChangeListener l = (PropertyChangeListener)types.next();
+                        Iterator iter = providerPropertyChangeListeners.iterator();
+                        while (iter.hasNext()) {
+                            PropertyChangeListener l = (PropertyChangeListener)iter.next();
                             l.propertyChange(pce);
                         }
                     }
