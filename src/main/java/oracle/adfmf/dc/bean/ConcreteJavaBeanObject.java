@@ -329,7 +329,7 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
    */
   public void setAttribute(String name, Object value)
   {
-    AdfException apac = null;
+    AdfException nonFatal = null;
 
     try
     {
@@ -343,7 +343,7 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
         throw ae;
       }
       else
-        apac = ae;
+        nonFatal = ae;
     }
 
     try
@@ -369,8 +369,8 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
     }
 
     // a non-fatal exception from the super implementation is rethrown after the value was written
-    if(apac != null)
-      throw apac;
+    if(nonFatal != null)
+      throw nonFatal;
   }
 
   /**
@@ -440,8 +440,8 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
       else
       {
         // the attribute type is taken from the read accessor
-        Method result = Utility.getReadAccessorFromPropertyName(this.beanInstance, name);
-        clazz = result.getReturnType();
+        Method readMethod = Utility.getReadAccessorFromPropertyName(this.beanInstance, name);
+        clazz = readMethod.getReturnType();
       }
     }
     catch (Throwable ex)
