@@ -129,9 +129,7 @@ public class VirtualJavaBeanObject extends JavaBeanObject {
 
     for (Iterator iterator = parameterInfoAnys.iterator(); iterator.hasNext();) {
 
-      XmlAnyDefinition parameterAnyDefinition = null;
-      ParameterInfoDefinition parameterInfo = new ParameterInfoDefinition((parameterAnyDefinition =
-                                                                           (XmlAnyDefinition)iterator.next()));
+      ParameterInfoDefinition parameterInfo = new ParameterInfoDefinition((XmlAnyDefinition)iterator.next());
       operation.addInputParameter(parameterInfo.getNamespace(), parameterInfo.getId(), type2Class(parameterInfo.getType()));
     }
   }
