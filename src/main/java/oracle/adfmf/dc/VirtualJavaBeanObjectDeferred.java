@@ -66,9 +66,9 @@ public class VirtualJavaBeanObjectDeferred extends VirtualJavaBeanObject impleme
             return owner.getAttribute(field);
         }
 
-        public Object getAttribute(String field, String filter) {
+        public Object getAttribute(String ns, String field) {
             this.init();
-            return owner.getAttribute(field, filter);
+            return owner.getAttribute(ns, field);
         }
 
         public Object getAttribute(String field, int index) {
