@@ -34,10 +34,10 @@ public abstract class JavaBeanObject
   protected String type = null;
 
   /**
-     * @param s attribute name
+     * @param attributeName attribute name
      * @return boolean
      */
-  public abstract boolean isAttributeCollection(String s);
+  public abstract boolean isAttributeCollection(String attributeName);
 
   public boolean isDeferred() {
     return false;
