@@ -260,12 +260,12 @@ public class ConcreteJavaCollectionObject extends ConcreteJavaBeanObjectBase {
      * Matches by identity (==) against the bean instance of ConcreteJavaBeanObject entries only.
      * Returns the first hit, or -1.
      */
-    protected synchronized int _findWrappedValueIndex(Object o) {
+    protected synchronized int _findWrappedValueIndex(Object instance) {
         for (int i = 0; i < this.wrappedValues.size(); i++) {
-            Object tmp;
-            if ((tmp = this.wrappedValues.get(i)) instanceof ConcreteJavaBeanObject) {
-                ConcreteJavaBeanObject e = (ConcreteJavaBeanObject)tmp;
-                if (o == e.beanInstance) {
+            Object wrappedValue;
+            if ((wrappedValue = this.wrappedValues.get(i)) instanceof ConcreteJavaBeanObject) {
+                ConcreteJavaBeanObject wrapper = (ConcreteJavaBeanObject)wrappedValue;
+                if (instance == wrapper.beanInstance) {
                     return i;
                 }
             }
