@@ -46,12 +46,12 @@ public class SchemaAny extends XmlAnyDefinition
     {
       retval.addAll(getSchemaChildren(schemaAny, SoapWebServiceOperation.SCHEMA_NS_LIST, "import", null, null, false, false, false));
       retval.addAll(getSchemaChildren(schemaAny, SoapWebServiceOperation.SCHEMA_NS_LIST, "include", null, null, false, false, false));
-      java.util.Iterator i$ = (schemaAny).getChildren().iterator();
+      Iterator childIter = schemaAny.getChildren().iterator();
       do
       {
-        if (!i$.hasNext())
+        if (!childIter.hasNext())
           return;
-        SchemaAny child = (SchemaAny)i$.next();
+        SchemaAny child = (SchemaAny)childIter.next();
         findImportsAndIncludes(child, retval);
       } while (true);
     }
@@ -94,9 +94,9 @@ public class SchemaAny extends XmlAnyDefinition
   {
     List nodes = new ArrayList();
     findImportsAndIncludes(xsdAny, nodes);
-    for (java.util.Iterator i$ = nodes.iterator(); i$.hasNext();)
+    for (Iterator nodeIter = nodes.iterator(); nodeIter.hasNext();)
     {
-      SchemaAny xsdImp = (SchemaAny)i$.next();
+      SchemaAny xsdImp = (SchemaAny)nodeIter.next();
       String location = (String)xsdImp.getAttributeValue("schemaLocation");
       if (location != null)
       {
@@ -118,9 +118,9 @@ public class SchemaAny extends XmlAnyDefinition
   {
     List retval = new ArrayList();
     List children = xsd.getChildDefinitions(name);
-    for (java.util.Iterator i$ = children.iterator(); i$.hasNext();)
+    for (Iterator childIter = children.iterator(); childIter.hasNext();)
     {
-      XmlAnyDefinition child = (XmlAnyDefinition)i$.next();
+      XmlAnyDefinition child = (XmlAnyDefinition)childIter.next();
       SchemaAny newChild = (SchemaAny)child;
       String ns = newChild.getCurrentNamespace();
       // Children with no namespace are skipped. The namespace is lowercased before lookup, so
@@ -161,9 +161,9 @@ public class SchemaAny extends XmlAnyDefinition
     {
       // Descends into every direct child, whatever its name. With first set, it stops after the
       // first subtree that yields a match.
-      for (Iterator i$ = xsd.getChildren().iterator(); i$.hasNext();)
+      for (Iterator childIter = xsd.getChildren().iterator(); childIter.hasNext();)
       {
-        SchemaAny child = (SchemaAny)i$.next();
+        SchemaAny child = (SchemaAny)childIter.next();
         List rchildren = getSchemaChildren(child, nsList, name, attribute, value, qualifyValue, first, recurse);
         retval.addAll(rchildren);
         if (first && rchildren.size() > 0)
@@ -177,9 +177,9 @@ public class SchemaAny extends XmlAnyDefinition
   /**
    * Child nodes take the enclosing targetNamespace instead of reading their own attribute.
    */
-  private SchemaAny(SchemaAny _documentAny, SchemaAny parent, XmlAnyDefinition childOf, String targetNamespace)
+  private SchemaAny(SchemaAny _documentAny, SchemaAny parent, XmlAnyDefinition xml, String targetNamespace)
   {
-    super(childOf);
+    super(xml);
     documentAny = _documentAny;
     parentAny = parent;
     convertAttributes(targetNamespace);
@@ -202,15 +202,15 @@ public class SchemaAny extends XmlAnyDefinition
     prefix = nameparts[0];
     localName = nameparts[1];
     String namevalue[];
-    for (Iterator i$ = attributes.keySet().iterator(); i$.hasNext();)
+    for (Iterator attrIter = attributes.keySet().iterator(); attrIter.hasNext();)
     {
-      PropertyInfo p2 = (PropertyInfo)i$.next();
-      namevalue = breakupName(p2.name);
+      PropertyInfo attrInfo = (PropertyInfo)attrIter.next();
+      namevalue = breakupName(attrInfo.name);
       // Only xmlns:p declarations are stored, keyed by p. A plain xmlns has a null prefix part, so
       // it is skipped here and read below.
       if (Utility.isEmpty(namevalue[0]) || !"xmlns".equalsIgnoreCase(namevalue[0]))
         continue;
-      xmlns.put(namevalue[1], attributes.get(p2));
+      xmlns.put(namevalue[1], attributes.get(attrInfo));
     }
 
     String schemaPrefix = getPrefix();
@@ -234,8 +234,8 @@ public class SchemaAny extends XmlAnyDefinition
     // currentNamespace already exist when the children look them up.
     List newChildren = new ArrayList(children.size());
     XmlAnyDefinition xd;
-    for (Iterator i$ = children.iterator(); i$.hasNext(); newChildren.add(new SchemaAny(documentAny, this, xd, targetNamespace)))
-      xd = (XmlAnyDefinition)i$.next();
+    for (Iterator childIter = children.iterator(); childIter.hasNext(); newChildren.add(new SchemaAny(documentAny, this, xd, targetNamespace)))
+      xd = (XmlAnyDefinition)childIter.next();
 
     children = newChildren;
   }
