@@ -120,37 +120,35 @@ public class SchemaAny extends XmlAnyDefinition
     List children = xsd.getChildDefinitions(name);
     for (Iterator childIter = children.iterator(); childIter.hasNext();)
     {
-      XmlAnyDefinition child = (XmlAnyDefinition)childIter.next();
-      SchemaAny newChild = (SchemaAny)child;
-      String ns = newChild.getCurrentNamespace();
+      SchemaAny child = (SchemaAny)childIter.next();
+      String ns = child.getCurrentNamespace();
       // Children with no namespace are skipped. The namespace is lowercased before lookup, so
       // nsList entries must be lower case to match.
       if (Utility.isEmpty(ns) || !nsList.contains(ns.toLowerCase()))
         continue;
       if (attribute == null)
       {
-        retval.add(newChild);
+        retval.add(child);
         if (first)
           return retval;
         continue;
       }
-      String rvalue = (String)newChild.getAttributeValue(attribute);
+      String rvalue = (String)child.getAttributeValue(attribute);
       // If an attribute is given but value is null, nothing matches.
       if (value != null)
       {
-        String rvalue2 = rvalue;
         if (qualifyValue)
         {
-          String tns = newChild.getTargetNamespace();
+          String tns = child.getTargetNamespace();
           StringBuffer sb = new StringBuffer();
           // For example, tns "urn:t" and "Foo" give "{urn:t}Foo", while a null tns gives
           // "{null}Foo".
-          sb.append('{').append(tns).append('}').append(rvalue2);
+          sb.append('{').append(tns).append('}').append(rvalue);
           rvalue = sb.toString();
         }
         if (value.equalsIgnoreCase(rvalue))
         {
-          retval.add(newChild);
+          retval.add(child);
           if (first)
             return retval;
         }
