@@ -247,7 +247,7 @@ public class SchemaAny extends XmlAnyDefinition
   {
     String retval = (String)xmlns.get(schemaPrefix);
     if (retval == null && parentAny != null)
-      retval = (String)parentAny.getNamespace(schemaPrefix);
+      retval = parentAny.getNamespace(schemaPrefix);
     return retval;
   }
 
