@@ -164,7 +164,7 @@ public class ApplicationDefinition extends XmlAnyDefinition
     // A null path skips the search and returns null.
     if(path != null){
       XmlAnyDefinition pageMap = getPageMap();
-      List pageMapDefs = (List)pageMap.getChildDefinitions("page");
+      List pageMapDefs = pageMap.getChildDefinitions("page");
       XmlAnyDefinition tmpPageMapDef = null;
       String tmpPath = null;
       for(Iterator iter = pageMapDefs.iterator(); iter.hasNext();){
