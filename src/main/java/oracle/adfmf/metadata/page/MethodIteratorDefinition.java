@@ -31,10 +31,10 @@ public class MethodIteratorDefinition extends BeanBindingIteratorBaseDefinition
    * Gets the EL expression for the binds attribute.
    * If binds already starts with <code>#{</code> or <code>${</code>, it is returned unchanged.
    * Otherwise it is wrapped in <code>#{}</code> and prefixed with the binding container name.
-   * @param paramBc the BindingContainer instance
+   * @param bindingContainer the BindingContainer instance
    * @return A binds string for the method iterator @binds attribute     
    */
-  public String getBindsExpressionString(BindingContainer paramBc)
+  public String getBindsExpressionString(BindingContainer bindingContainer)
   {
     // A null binds value from getBinds makes this throw NullPointerException.
     String binds = getBinds();
@@ -45,7 +45,7 @@ public class MethodIteratorDefinition extends BeanBindingIteratorBaseDefinition
     else
     {
       // Example: a container named "main" and binds "data.items" give "#{main.data.items}".
-      return "#{"+paramBc.getName()+"."+binds+"}";
+      return "#{"+bindingContainer.getName()+"."+binds+"}";
     }
   }
 }
