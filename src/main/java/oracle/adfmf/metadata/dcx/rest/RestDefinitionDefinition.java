@@ -79,15 +79,15 @@ public class RestDefinitionDefinition extends DefinitionDefinition
    */
   public HttpHeadersDefinition getHttpHeadersDef()
   {
-    XmlAnyDefinition call = getChildDefinition("httpHeaders");
-    if (call == null)
+    XmlAnyDefinition headersDef = getChildDefinition("httpHeaders");
+    if (headersDef == null)
       return null;
-    return new HttpHeadersDefinition(call);
+    return new HttpHeadersDefinition(headersDef);
   }
   
   public RestParametersDefinition getParametersDef()
   {
-    XmlAnyDefinition call = getChildDefinition("Parameters");
-    return call == null ? null : new RestParametersDefinition(call);
+    XmlAnyDefinition parametersDef = getChildDefinition("Parameters");
+    return parametersDef == null ? null : new RestParametersDefinition(parametersDef);
   }
 }
