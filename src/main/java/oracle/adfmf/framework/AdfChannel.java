@@ -371,10 +371,10 @@ public class AdfChannel implements VMMessageHandler {
    * This method creates a new VMMessage from a ADFMessage.
    * This applies if the message is a request or response.
    * 
-   * @param vmMsg The message to convert.
+   * @param adfMsg The message to convert.
    * @return The newly created VMMessage.
    */
-  public VMMessage createNewVMMessage (AdfMessage vmMsg) { 
+  public VMMessage createNewVMMessage (AdfMessage adfMsg) { 
     VMMessage newMsg = null;
         
       try { 
@@ -384,7 +384,7 @@ public class AdfChannel implements VMMessageHandler {
                                      NORMAL_MSG_PRIORITY, 
                                      -1, 
                                      3, 
-                                     vmMsg.toString ().getBytes ("UTF8"));
+                                     adfMsg.toString ().getBytes ("UTF8"));
       
       } catch (UnsupportedEncodingException uee) {
         // AdfException is thrown here without a throws clause, so it is unchecked.
