@@ -76,13 +76,13 @@ public class EmbeddedFeatureContextManager extends FeatureContextManager
   }
   
   /**
-   * Constructor which accepts the paths to add to the application classloader.
+   * Constructor which accepts the names of the features to create contexts for.
    */
-  public EmbeddedFeatureContextManager(String[] pathNames)
+  public EmbeddedFeatureContextManager(String[] featureNames)
   {
     // adfElContext must already be set when super() returns, since the scopes below are registered
     // on it directly.
-    super(pathNames);
+    super(featureNames);
     
     // Now register the scopes that are specific to ADF once construction is done 
     registerAdfSpecificScopes(adfElContext);

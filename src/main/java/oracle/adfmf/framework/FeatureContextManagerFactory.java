@@ -14,10 +14,10 @@ public class FeatureContextManagerFactory
      
   /**
    * Create an instance of the feature context manager
-   * @param pathNames
+   * @param featureNames
    * @return
    */
-  private static FeatureContextManager createFeatureContextManager(String[] pathNames)
+  private static FeatureContextManager createFeatureContextManager(String[] featureNames)
   {
     String className = null;
     
@@ -51,7 +51,7 @@ public class FeatureContextManagerFactory
         return 
           (FeatureContextManager)Class.forName(className)
             .getDeclaredConstructor(new Class[]{String[].class})
-              .newInstance(new Object[]{pathNames});
+              .newInstance(new Object[]{featureNames});
       }     
       catch (Exception e)
       {
@@ -75,24 +75,24 @@ public class FeatureContextManagerFactory
     
   /**
    * Obtain an instance of the current feature context manager, creating it on
-   * first call when path names are given.
-   * @param pathNames
+   * first call when feature names are given.
+   * @param featureNames
    * @return
    */
-  public static synchronized FeatureContextManager getInstance(String[] pathNames)
+  public static synchronized FeatureContextManager getInstance(String[] featureNames)
   {
-    // Only the first call with non-null paths creates the manager, and later path names are
-    // ignored. A failed creation leaves the field null, so the next call with paths tries again.
+    // Only the first call with non-null names creates the manager, and later feature names are
+    // ignored. A failed creation leaves the field null, so the next call with names tries again.
     if (sFeatureContextManager == null)
     {
-      if (pathNames == null)
+      if (featureNames == null)
       {
         return null;
       }
       else
       {
         sFeatureContextManager = 
-          FeatureContextManagerFactory.createFeatureContextManager(pathNames);
+          FeatureContextManagerFactory.createFeatureContextManager(featureNames);
       }
     }
     
