@@ -213,9 +213,9 @@ public class JavaFramework {
          * equal ids.
          */
         public int compareTo(Object comp) {
-            FeatureArg c2 = (FeatureArg) comp;
+            FeatureArg other = (FeatureArg) comp;
             
-            if (this.id < c2.id) {
+            if (this.id < other.id) {
                 return -1;
             }
             return 1;
@@ -237,57 +237,57 @@ public class JavaFramework {
             
             // StringTokenizer skips empty tokens, so "1=x,,a.jar" reads as "1=x" and "a.jar". An
             // argument made only of commas has no tokens and is rejected.
-            StringTokenizer st1 = new StringTokenizer(arg, ",");
+            StringTokenizer parts = new StringTokenizer(arg, ",");
 
-            if (!st1.hasMoreTokens()) {
+            if (!parts.hasMoreTokens()) {
                 throw new IllegalArgumentException(Utility.getResourceString("oracle.adfmf.resource.CDCErrorBundle", "ADF-MF-11093"));
             }            
             
-            parseIdNamePair(st1.nextToken());
+            parseIdNamePair(parts.nextToken());
             
             // The classpath part is optional. Without it, classPaths stays null.
-            if (st1.hasMoreTokens()) {
-                parseClassPaths(st1.nextToken());
+            if (parts.hasMoreTokens()) {
+                parseClassPaths(parts.nextToken());
             }
             
             // More than two non-empty comma parts is a format error.
-            if (st1.hasMoreTokens()) {
+            if (parts.hasMoreTokens()) {
                 throw new IllegalArgumentException(Utility.getResourceString("oracle.adfmf.resource.CDCErrorBundle", "ADF-MF-11093"));                
             }                
         }
         
         private void parseIdNamePair(String idName) {
             
-            StringTokenizer st2 = new StringTokenizer(idName, "=");
+            StringTokenizer idAndName = new StringTokenizer(idName, "=");
 
             // Exactly one id and one name are required. "1=a=b" and "=a" are rejected, but "1==a"
             // passes because the empty token is skipped.
-            if (st2.countTokens() != 2) {
+            if (idAndName.countTokens() != 2) {
                 throw new IllegalArgumentException(Utility.getResourceString("oracle.adfmf.resource.CDCErrorBundle", "ADF-MF-11093"));                
             }  
             
             try {
                 // Accepts negative ids. Surrounding spaces make parseInt fail, which is reported
                 // as a format error.
-                id = Integer.parseInt(st2.nextToken());
+                id = Integer.parseInt(idAndName.nextToken());
             } catch(NumberFormatException e) {
                 throw new IllegalArgumentException(Utility.getResourceString("oracle.adfmf.resource.CDCErrorBundle", "ADF-MF-11093"));                
             }
             
-            name = st2.nextToken();                    
+            name = idAndName.nextToken();                    
         }
         
         private void  parseClassPaths(String classPathList) {
             
             // Empty segments are skipped, so "a.jar::b.jar" yields two entries.
-            StringTokenizer st3 = new StringTokenizer(classPathList, ":");
+            StringTokenizer paths = new StringTokenizer(classPathList, ":");
             // countTokens is read before any token is taken, so the array size matches the entries
             // exactly.
-            classPaths = new String[st3.countTokens()];
+            classPaths = new String[paths.countTokens()];
             int count = 0;
             
-            while (st3.hasMoreElements()) {
-                classPaths[count++] = st3.nextToken(); 
+            while (paths.hasMoreElements()) {
+                classPaths[count++] = paths.nextToken(); 
             }  
         }
     }
