@@ -105,10 +105,10 @@ public class PropertyChangeEvent extends EventObject implements Comparable {
      * ClassCastException.
      */
     public int compareTo(Object o) {
-        long o1 = ((PropertyChangeEvent)o).getTimestamp();
+        long otherTimestamp = ((PropertyChangeEvent)o).getTimestamp();
         // An explicit comparison is used because subtracting and casting to int would flip the
         // sign for gaps beyond 2^31 ms, about 24.8 days.
-        return (timestamp < o1 ? -1 : (timestamp == o1 ? 0 : 1));
+        return (timestamp < otherTimestamp ? -1 : (timestamp == otherTimestamp ? 0 : 1));
     }
 
     /**

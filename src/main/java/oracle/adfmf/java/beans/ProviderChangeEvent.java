@@ -90,8 +90,8 @@ public class ProviderChangeEvent implements Comparable {
      * must be a ProviderChangeEvent, or the cast throws ClassCastException.
      */
     public int compareTo(Object o) {
-        long o1 = ((ProviderChangeEvent)o).getTimestamp();
-        return (timestamp < o1 ? -1 : (timestamp == o1 ? 0 : 1));
+        long otherTimestamp = ((ProviderChangeEvent)o).getTimestamp();
+        return (timestamp < otherTimestamp ? -1 : (timestamp == otherTimestamp ? 0 : 1));
     }
 
     public String getOperation() { return operation; }
