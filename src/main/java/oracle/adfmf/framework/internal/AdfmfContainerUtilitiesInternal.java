@@ -365,19 +365,19 @@ public class AdfmfContainerUtilitiesInternal extends BaseProxy {
     }
 
     /**
-     * Concatenates p1 then p2, for example {f, id} + {a, b} gives {f, id, a, b}. Neither array may
+     * Concatenates prefix then args, for example {f, id} + {a, b} gives {f, id, a, b}. Neither array may
      * be null, so a null args here throws NullPointerException.
      */
-    private static Object[] prepend(Object[] p1,
-                                    Object[] p2) {
-        Object[] result = new Object[p1.length + p2.length];
+    private static Object[] prepend(Object[] prefix,
+                                    Object[] args) {
+        Object[] result = new Object[prefix.length + args.length];
 
-        for (int i = 0; i < p1.length; i++) {
-            result[i] = p1[i];
+        for (int i = 0; i < prefix.length; i++) {
+            result[i] = prefix[i];
         }
 
-        for (int i = 0; i < p2.length; i++) {
-            result[p1.length + i] = p2[i];
+        for (int i = 0; i < args.length; i++) {
+            result[prefix.length + i] = args[i];
         }
 
         return result;
