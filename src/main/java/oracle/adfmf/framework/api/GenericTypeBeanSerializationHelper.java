@@ -360,7 +360,7 @@ public class GenericTypeBeanSerializationHelper {
             }
 
             if (valToSet != null) {
-                indexedAttrVal = fromGenericType(ac, (GenericType) valToSet);
+                indexedAttrVal = fromGenericType(ac, valToSet);
             }
             // Every element is coerced to the component type, including values already converted
             // from nested GenericTypes.
