@@ -229,7 +229,7 @@ public class GenericTypeBeanSerializationHelper {
     }
 
     @SuppressWarnings("unchecked")
-    private static void setAttributesForGenericType(GenericVirtualType ret, VirtualJavaBeanObject vjbo, Map map, List visitedKeys) {
+    private static void setAttributesForGenericType(GenericVirtualType gvt, VirtualJavaBeanObject vjbo, Map map, List visitedKeys) {
         for (Object o : map.entrySet()) {
             Map.Entry e = (Map.Entry)o;
             Object key = e.getKey();
@@ -245,13 +245,13 @@ public class GenericTypeBeanSerializationHelper {
                     continue;
                 }
                 Object attrValue = e.getValue();
-                setAttributeImpl(ret, vjbo, ai, attrValue);
+                setAttributeImpl(gvt, vjbo, ai, attrValue);
             }
         }
     }
 
     //  Recursive, inner-class sets
-    private static void setAttributesForGenericType(GenericVirtualType ret, VirtualJavaBeanObject vjbo, Object object, Class objectClass) {
+    private static void setAttributesForGenericType(GenericVirtualType gvt, VirtualJavaBeanObject vjbo, Object object, Class objectClass) {
         PropertyDescriptor[] pds = getPropertyDescriptors(objectClass);
         List accessMethodNames = new ArrayList();
         for (PropertyDescriptor pd : pds) {
@@ -293,7 +293,7 @@ public class GenericTypeBeanSerializationHelper {
                 if (t != null) {
                     throw new AdfException("ERROR", "oracle.adfmf.resource.CDCErrorBundle", "ADF-MF-11113", new Object[] { propName, object.getClass() });
                 }
-                setAttributeImpl(ret, vjbo, ai, valToProcess);
+                setAttributeImpl(gvt, vjbo, ai, valToProcess);
             }
         }
 
@@ -301,7 +301,7 @@ public class GenericTypeBeanSerializationHelper {
         if (object instanceof Map) {
             // Map entries are processed after the properties, so a getter's value takes precedence
             // over a map entry with the same key.
-            setAttributesForGenericType(ret, vjbo, (Map) object, accessMethodNames);
+            setAttributesForGenericType(gvt, vjbo, (Map) object, accessMethodNames);
         }
     }
     
@@ -397,8 +397,8 @@ public class GenericTypeBeanSerializationHelper {
     }
 
     //  Recursive inner set
-    private static void setAttributesForBean(GenericType data, Object ret, Class retClass) {
-        PropertyDescriptor[] pds = getPropertyDescriptors(retClass);
+    private static void setAttributesForBean(GenericType data, Object bean, Class beanClass) {
+        PropertyDescriptor[] pds = getPropertyDescriptors(beanClass);
 
         List accessMethodNames = new ArrayList();
         for (PropertyDescriptor pd : pds) {
@@ -417,7 +417,7 @@ public class GenericTypeBeanSerializationHelper {
             String variableName = Utility.getSetterVariable(writeaccessor);
             // The same rule as serialization applies: a property needs a setter backed by a
             // non-transient variable.
-            if (Utility.isEmpty(variableName) || Utility.isVariableTransient(retClass, variableName)) {
+            if (Utility.isEmpty(variableName) || Utility.isVariableTransient(beanClass, variableName)) {
                 continue;
             }
 
@@ -444,7 +444,7 @@ public class GenericTypeBeanSerializationHelper {
             try {
                 // Coercion happens before the invoke so the setter receives its declared type.
                 valueToSet = Utility.coerceToType(valueToSet, pd.getPropertyType());
-                writeaccessor.invoke(ret, valueToSet);
+                writeaccessor.invoke(bean, valueToSet);
             } catch (InvocationTargetException e) {
                 t = e;
             } catch (IllegalAccessException e) {
@@ -453,13 +453,13 @@ public class GenericTypeBeanSerializationHelper {
 
             //  Throw an exception if we couldn't set the property value
             if (t != null) {
-                throw new AdfException("ERROR", "oracle.adfmf.resource.CDCErrorBundle", "ADF-MF-11112", new Object[] { valueToSet, propName, ret.getClass() });
+                throw new AdfException("ERROR", "oracle.adfmf.resource.CDCErrorBundle", "ADF-MF-11112", new Object[] { valueToSet, propName, bean.getClass() });
             }
         }
 
         //  Special handling for Map instances
-        if (ret instanceof Map) {
-            setAttributesForBean(data, (Map) ret, accessMethodNames);
+        if (bean instanceof Map) {
+            setAttributesForBean(data, (Map) bean, accessMethodNames);
         }
 
     }
