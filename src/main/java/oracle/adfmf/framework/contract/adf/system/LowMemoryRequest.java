@@ -1,5 +1,6 @@
 package oracle.adfmf.framework.contract.adf.system;
 
+import oracle.adfmf.framework.contract.adf.AdfMessageHandlerFactory;
 import oracle.adfmf.framework.message.adf.AdfHeader;
 import oracle.adfmf.framework.message.adf.AdfMessageImpl;
 import oracle.adfmf.framework.message.adf.AdfRequest;
@@ -16,7 +17,7 @@ public class LowMemoryRequest extends AdfMessageImpl
     
     public LowMemoryRequest() {
         // 100001 is the low-memory message type
-        super(new AdfHeader(100001
+        super(new AdfHeader(AdfMessageHandlerFactory.LOW_MEMORY_TYPE
                             , 0
                             , 0
                             , 0));
@@ -32,7 +33,7 @@ public class LowMemoryRequest extends AdfMessageImpl
     public LowMemoryRequest(int intReferenceId) {
         // This uses the same message type as the no-arg constructor, but keeps the caller's
         // reference id so createResponse can echo it.
-        super(new AdfHeader(100001
+        super(new AdfHeader(AdfMessageHandlerFactory.LOW_MEMORY_TYPE
                             , 0
                             , 0
                             , intReferenceId));
