@@ -74,9 +74,9 @@ public class DataChangeEvent implements JSONSerializable {
         // Find the matching provider-change update and replace it with the most
         // recent.
         List list = providerChanges;
-        // dirty is set only when a strictly newer update replaced an entry. The loop does not stop
+        // replaced is set only when a strictly newer update replaced an entry. The loop does not stop
         // at a match, so every matching update entry is checked.
-        boolean dirty = false;
+        boolean replaced = false;
         for (int i = 0; i < list.size(); ++i) {
             ProviderChangeEvent pcTemp = null;
             pcTemp = (ProviderChangeEvent)list.get(i);
@@ -101,7 +101,7 @@ public class DataChangeEvent implements JSONSerializable {
 
                 // Replacing in place keeps the original position in the queue.
                 list.set(i, pce);
-                dirty = true;
+                replaced = true;
 
             } else if (pcTemp.getTimestamp() == pce.getTimestamp()) {
 
@@ -110,7 +110,7 @@ public class DataChangeEvent implements JSONSerializable {
                     !pcTemp.getNewValue().equals(pce.getNewValue())) {
 
                     // When the timestamps are equal and the values differ, the entry becomes a
-                    // "dirty" marker carrying the incoming value. dirty stays false, so the
+                    // "dirty" marker carrying the incoming value. replaced stays false, so the
                     // incoming event is appended as well.
                     ProviderChangeEvent pceDirty = 
                         new ProviderChangeEvent("dirty", pce.getProviderKey(), 
@@ -126,7 +126,7 @@ public class DataChangeEvent implements JSONSerializable {
             }
         }
 
-        if (!dirty) {
+        if (!replaced) {
             list.add(pce);
         }
     }
@@ -138,10 +138,10 @@ public class DataChangeEvent implements JSONSerializable {
      */
     public synchronized void enqueue(PropertyChangeEvent pce) {
         List list = propertyChanges;
-        boolean dirty = false;
+        boolean matched = false;
         // The loop stops at the first entry with the same property name, so a name that is
         // enqueued only through this method keeps a single entry.
-        for (int i = 0; !dirty && (i < list.size()); i++) {
+        for (int i = 0; !matched && (i < list.size()); i++) {
 
             PropertyChangeEvent pcTemp = null;
             pcTemp = (PropertyChangeEvent)list.get(i);
@@ -149,7 +149,7 @@ public class DataChangeEvent implements JSONSerializable {
             if (pcTemp.getPropertyName().equals(pce.getPropertyName())) {
 
                 // An incoming event older than the stored one reaches no branch but still sets
-                // dirty, so it is dropped.
+                // matched, so it is dropped.
                 if (pcTemp.getTimestamp() < pce.getTimestamp()) {
 
                     list.set(i, pce);
@@ -187,11 +187,11 @@ public class DataChangeEvent implements JSONSerializable {
 
                 // Any name match counts as handled, whether the entry was replaced, resolved or
                 // left as it was. Only names with no match are appended.
-                dirty = true;
+                matched = true;
             }
         }
 
-        if (!dirty) {
+        if (!matched) {
             list.add(pce);
         }
     }
