@@ -369,8 +369,8 @@ public class DataChangeEvent implements JSONSerializable {
                 } else {
                     // No entry exists for the provider handler on
                     // the map.
-                    HashMap providerKeyMape = new HashMap();
-                    map.put(pce.getProviderKey(), providerKeyMape);
+                    HashMap providerKeyMap = new HashMap();
+                    map.put(pce.getProviderKey(), providerKeyMap);
                     updateProviderEventEntry(map, pce);
                 }
             }
