@@ -74,14 +74,14 @@ public class AdfmfContainerUtilities extends BaseProxy {
         APPLICATION_FEATURES_IMPL.hideNavigationbar();
     }
 
-    public static Object invokeContainerJavaScriptFunction(String name, String str,
+    public static Object invokeContainerJavaScriptFunction(String featureName, String functionName,
         Object[] args) throws AdfException {
         // args is nested as the third element rather than spread out, so the handler always
-        // receives exactly three arguments: name, str and the array.
+        // receives exactly three arguments: featureName, functionName and the array.
         return AdfmfContainerUtilitiesInternal.invokeContainerUtilitiesMethod(className,
                                                                "invokeContainerJavaScriptFunction",
                                                                new Object[] {
-                                                               name, str,
+                                                               featureName, functionName,
                                                                args });
     }
   
