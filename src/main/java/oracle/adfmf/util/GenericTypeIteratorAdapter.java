@@ -183,14 +183,14 @@ public class GenericTypeIteratorAdapter implements BasicIterator,
     }
 
     /**
-     * msgString goes where other Trace.log calls put the method name; substitute is the message.
+     * method is the source method name that Trace.log records; message is the text logged.
      */
-    protected void log(Level messageLevel, String msgString, String substitute) {
-        log(messageLevel, msgString, substitute, null);
+    protected void log(Level messageLevel, String method, String message) {
+        log(messageLevel, method, message, null);
     }
 
-    protected void log(Level messageLevel, String msgString, String substitute, Object[] substituteArray) {
-        Trace.log(Utility.FrameworkLogger, messageLevel, this.getClass(), msgString, substitute, substituteArray);
+    protected void log(Level messageLevel, String method, String message, Object[] params) {
+        Trace.log(Utility.FrameworkLogger, messageLevel, this.getClass(), method, message, params);
     }
 
     public XmlAnyDefinition getMetadataDefinition() {
@@ -225,10 +225,10 @@ public class GenericTypeIteratorAdapter implements BasicIterator,
         detailIterators.add(iterator);
     }
 
-    protected GenericTypeIteratorAdapter getDetailIterator(String arg) {
+    protected GenericTypeIteratorAdapter getDetailIterator(String providerKey) {
         // Detail iterators are found by id convention: argument "employees" matches id
         // "employeesIterator".
-        String itername = arg + "Iterator";
+        String itername = providerKey + "Iterator";
         if (detailIterators != null) {
             for (GenericTypeIteratorAdapter iterator : (List<GenericTypeIteratorAdapter>)detailIterators) {
                 if (itername.compareTo(iterator.id) == 0) {
@@ -342,11 +342,11 @@ public class GenericTypeIteratorAdapter implements BasicIterator,
             Map keyMap = new HashMap();
             Object[] keys = null;
             // See if any of the listeners have a key binding:
-            for (String s : (Set<String>)eventFilters.keySet()) {
+            for (String iteratorId : (Set<String>)eventFilters.keySet()) {
                 // Only filter ids that are also bindings in this container receive the key list.
-                if (bc.containsKey(s)) {
+                if (bc.containsKey(iteratorId)) {
                     // Get listener's executable and attribute name:
-                    AmxControlBinding aBind = (AmxControlBinding)bc.get(s);
+                    AmxControlBinding aBind = (AmxControlBinding)bc.get(iteratorId);
                     // Get the iterator information for the listener:
                     AmxExecutableBinding exec = aBind.getExecutable();
                     // See if we have already cached the keys for the executable:
@@ -367,7 +367,7 @@ public class GenericTypeIteratorAdapter implements BasicIterator,
                     // Create the replacement PropertyChangeEvent:
                     PropertyChangeEvent eventCopy = new PropertyChangeEvent(event.getProviderKey(), completeKey.toString(), null, keys);
                     // And replay this to this listener:
-                    Object maybeEvent = ((DataChangeFilter)(eventFilters.get(s))).filterEvent(eventCopy);
+                    Object maybeEvent = ((DataChangeFilter)eventFilters.get(iteratorId)).filterEvent(eventCopy);
                     // Enqueued only when the filter returned a different PropertyChangeEvent;
                     // returning the copy itself leaves it unsent.
                     if ((maybeEvent instanceof PropertyChangeEvent) && (maybeEvent != eventCopy)) {
@@ -1089,22 +1089,22 @@ public class GenericTypeIteratorAdapter implements BasicIterator,
         }
     }
 
-    public Object getProviderKey(Object arg, int index) {
+    public Object getProviderKey(Object provider, int index) {
         // While no key attribute is resolved, every call retries the lookup. The recursion goes
         // only one level deep, because keyAttribute is non-null afterwards.
         if (keyAttribute == null) {
             String attrname = findKeyAttribute();
             if (attrname != null) {
                 this.keyAttribute = attrname;
-                return getProviderKey(arg, index);
+                return getProviderKey(provider, index);
             }
         }
         // Index keys are strings, e.g. row 3 gets "3", while attribute keys keep the attribute's
         // own type.
-        if ((Utility.isEmpty(keyAttribute)) || (arg == null)) {
+        if (Utility.isEmpty(keyAttribute) || provider == null) {
             return Integer.toString(index);
         }
-        GenericType gt = (GenericType)arg;
+        GenericType gt = (GenericType)provider;
         return gt.getAttribute(keyAttribute);        
     }
 
