@@ -1009,7 +1009,6 @@ public class GenericTypeIteratorAdapter implements BasicIterator,
         // Looks up "persdef." plus the BeanClass attribute, with extension ".xml".
         String filePath = MetaDataFrameworkManager.getInstance().getLocationFromFullyQualifiedName("persdef." + beanClass,
                                                                                                     ".xml");
-        String attributeName = null;
         AdfException ex = null;
         XmlAnyDefinition pdefDefn = null;        
         try {
@@ -1031,7 +1030,6 @@ public class GenericTypeIteratorAdapter implements BasicIterator,
         // Use the first attribute marked as primary key.
         for (XmlAnyDefinition attrPdef : (List<XmlAnyDefinition>)pdefList) {
             String name = (String)attrPdef.getAttributeValue(PDEF_NAME_ATTRIBUTE);
-            String primaryKey = null;
             if (Utility.isEmpty(name)) {
                 continue;
             } 
@@ -1039,12 +1037,11 @@ public class GenericTypeIteratorAdapter implements BasicIterator,
             // The PrimaryKey value must equal the string "true" exactly, so a Boolean or "TRUE"
             // does not match. The first matching attribute wins.
             if (null != keyObj && "true".equals(keyObj)) {
-                primaryKey = name;
-                return primaryKey;
+                return name;
             }
         }
         
-        return attributeName;
+        return null;
     }        
 
     /**
