@@ -506,12 +506,12 @@ public class GenericTypeIteratorAdapter implements BasicIterator,
     }
 
     /**
-     * Obtain the child provider of the given name for the specified provider.
+     * Obtain the child provider of the given name in the given namespace.
      */
-    protected Object getWrappedDataProvider(String name, String provider) {
+    protected Object getWrappedDataProvider(String namespace, String name) {
         GenericType gt = (GenericType)getWrappedDataProvider();
         return gt == null ? 
-            null : (gt.isComplexType()) ? gt.getAttribute(name, provider) : null;
+            null : (gt.isComplexType()) ? gt.getAttribute(namespace, name) : null;
     }
 
     /**
