@@ -18,6 +18,7 @@ import oracle.adfmf.dc.ws.WebServiceDataControlAdapter;
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 import oracle.adfmf.framework.api.GenericTypeBeanSerializationHelper;
 import oracle.adfmf.framework.exception.AdfException;
+import oracle.adfmf.util.GenericType;
 import oracle.adfmf.util.Utility;
 import oracle.adfmf.util.XmlAnyDefinition;
 import oracle.adfmf.util.logging.Trace;
@@ -96,7 +97,7 @@ public class DataControlUtil
   {
     Trace.log(Utility.FrameworkLogger,
               level,
-              (dataControlUtilClass==null?(dataControlUtilClass=classForName("oracle.adfmf.dc.DataControlUtil")):dataControlUtilClass),
+              DataControlUtil.class,
               methodName,
               resourceType,
               messageId, params);
@@ -151,7 +152,7 @@ public class DataControlUtil
       }
       else
       {
-        type = objectClass == null ? objectClass = classForName("java.lang.Object") : objectClass;
+        type = Object.class;
       }
 
       Object v = i < paramValues.size() ? paramValues.get(i) : null;
@@ -163,7 +164,7 @@ public class DataControlUtil
           String dtpName = dataControlId + ".Types." + methodName + '.' + (String)n;
           // Values are converted only when the declared type is not already a GenericType. Either
           // way the type name is the path, for example "WS.Types.find.query".
-          if (!(genericTypeClass == null?genericTypeClass=classForName("oracle.adfmf.util.GenericType"):genericTypeClass).isAssignableFrom(type))
+          if (!GenericType.class.isAssignableFrom(type))
           {
             v = GenericTypeBeanSerializationHelper.toGenericType(dtpName, v);
           }
@@ -311,18 +312,4 @@ public class DataControlUtil
     // The result is read from opInfo because the stub's getResult always returns null.
     return opInfo.getResult();
   }
-  
-  static Class dataControlUtilClass;
-
-  static Class objectClass;
-
-  static Class genericTypeClass;
-  
-    static Class classForName(String className) {
-      try {
-        return Class.forName(className);
-      } catch (ClassNotFoundException notFound) {
-        throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(notFound);
-      }
-    }
 }

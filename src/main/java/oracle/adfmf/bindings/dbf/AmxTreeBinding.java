@@ -64,9 +64,6 @@ public class AmxTreeBinding extends AmxControlBinding implements HintsProvider {
   private DataChangeListener masterDpmListener = null;
   private ProviderChangeListener providerDpmListener = null;
 
-  /* Cached class literal used for logging */
-  static Class amxTreeBindingClass;
-
   public AmxTreeBinding(XmlAnyDefinition bindingDef,
                         AmxBindingContainer parentContainer) {
     super(parentContainer);
@@ -350,11 +347,7 @@ public class AmxTreeBinding extends AmxControlBinding implements HintsProvider {
         valueAccessor = (GenericType)provider;
       } else {
         if (Utility.FrameworkLogger.isLoggable(Level.WARNING)) {
-        Trace.log(Utility.FrameworkLogger, Level.WARNING, AmxTreeBinding.amxTreeBindingClass ==
-                                             null ?
-                                             (AmxTreeBinding.amxTreeBindingClass =
-                                             AmxTreeBinding.classForName("oracle.adfmf.bindings.dbf.AmxTreeBinding")) :
-                                             AmxTreeBinding.amxTreeBindingClass,
+        Trace.log(Utility.FrameworkLogger, Level.WARNING, AmxTreeBinding.class,
                   "getCollectionModel",
                   "oracle.adfmf.resource.CDCInfoBundle",
                   "ADF-MF-40047");
@@ -856,17 +849,6 @@ public class AmxTreeBinding extends AmxControlBinding implements HintsProvider {
         return dataValues;
       }
       return null;
-    }
-  }
-
-  /**
-   * Turns a ClassNotFoundException into a NoClassDefFoundError and keeps it as the cause.
-   */
-  static Class classForName(String className) throws NoClassDefFoundError {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException notFound) {
-      throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(notFound);
     }
   }
 

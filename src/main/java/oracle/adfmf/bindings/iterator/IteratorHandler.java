@@ -1,5 +1,7 @@
 package oracle.adfmf.bindings.iterator;
 
+import java.util.HashMap;
+
 import javax.el.ExpressionFactory;
 import javax.el.ValueExpression;
 import javax.el.VariableMapper;
@@ -115,9 +117,7 @@ public class IteratorHandler extends BaseProxy
     Object hm = null;
     try
     {
-      // The Class is looked up once and cached in a static field. Concurrent first calls just
-      // store the same Class twice.
-      hm = JSONBeanSerializationHelper.fromJSON((hashMapClass == null?(hashMapClass = classForName("java.util.HashMap")):hashMapClass),
+      hm = JSONBeanSerializationHelper.fromJSON(HashMap.class,
                                                          data);
     }
     catch (Exception ex)
@@ -301,23 +301,7 @@ AmxCollectionModel.getFilteredKeyedProviders(iter, binding,
     AdfELContext elContext = featureContext.getAdfELContext();
     ExpressionFactory elFactory = elContext.getExpressionFactory();
     ValueExpression valueExp =
-      elFactory.createValueExpression(elContext, expr, (objectClass==null?(objectClass=classForName("java.lang.Object")):objectClass));
+      elFactory.createValueExpression(elContext, expr, Object.class);
     valueExp.setValue(elContext, data);
   }     // setValue
-  
-  static Class hashMapClass;
-
-  static Class objectClass;
-
-    /**
-     * Turns the checked ClassNotFoundException into a NoClassDefFoundError that keeps it as the
-     * cause. This lets the lazy lookups be written inline without a try block.
-     */
-    static Class classForName(String className) {
-      try {
-        return Class.forName(className);
-      } catch (ClassNotFoundException notFound) {
-        throw (NoClassDefFoundError)(new NoClassDefFoundError()).initCause(notFound);
-      }
-    }
 }

@@ -5,12 +5,18 @@ import java.util.logging.Level;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Currency;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
+import java.util.Timer;
 
 import oracle.adfmf.dc.DefaultValues;
 import oracle.adfmf.framework.exception.AdfException;
@@ -33,25 +39,14 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
   // types that are exposed as their string form instead of being wrapped
   private static final Set scalarDCTypes = new HashSet();
 
-  static Class bigDecimalClass;
-  static Class bigIntegerClass;
-  static Class currencyClass;
-  static Class localeClass;
-  static Class randomClass;
-  static Class timerClass;
-
-  /**
-   * Each class is loaded once into its cached field. A missing class fails class initialization
-   * with NoClassDefFoundError.
-   */
   static
   {
-    scalarDCTypes.add(bigDecimalClass==null?(bigDecimalClass=loadClass("java.math.BigDecimal")):bigDecimalClass);
-    scalarDCTypes.add(bigIntegerClass==null?(bigIntegerClass=loadClass("java.math.BigInteger")):bigIntegerClass);
-    scalarDCTypes.add(currencyClass==null?(currencyClass=loadClass("java.util.Currency")):currencyClass);
-    scalarDCTypes.add(localeClass==null?(localeClass=loadClass("java.util.Locale")):localeClass);
-    scalarDCTypes.add(randomClass==null?(randomClass=loadClass("java.util.Random")):randomClass);
-    scalarDCTypes.add(timerClass==null?(timerClass=loadClass("java.util.Timer")):timerClass);
+    scalarDCTypes.add(BigDecimal.class);
+    scalarDCTypes.add(BigInteger.class);
+    scalarDCTypes.add(Currency.class);
+    scalarDCTypes.add(Locale.class);
+    scalarDCTypes.add(Random.class);
+    scalarDCTypes.add(Timer.class);
   }
 
   /**
@@ -150,7 +145,7 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
     if (Utility.FrameworkLogger.isLoggable(Level.INFO))
     {
       Trace.log(Utility.FrameworkLogger, Level.INFO,
-        concreteJavaBeanObjectClass==null?(concreteJavaBeanObjectClass=loadClass("oracle.adfmf.dc.bean.ConcreteJavaBeanObject")):concreteJavaBeanObjectClass, msg,
+        ConcreteJavaBeanObject.class, msg,
         "oracle.adfmf.resource.CDCErrorBundle", "ADF-MF-11078", new Object[] { ex.getClass().getName(),
         ex.getMessage() });
 
@@ -166,7 +161,7 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
     if (Utility.FrameworkLogger.isLoggable(Level.INFO))
     {
       Trace.log(Utility.FrameworkLogger, Level.INFO,
-        concreteJavaBeanObjectClass==null?(concreteJavaBeanObjectClass=loadClass("oracle.adfmf.dc.bean.ConcreteJavaBeanObject")):concreteJavaBeanObjectClass, msg,
+        ConcreteJavaBeanObject.class, msg,
         "oracle.adfmf.resource.CDCErrorBundle", "ADF-MF-11078", new Object[] { ex.getTargetException().getClass().getName(),
         ex.getTargetException().getMessage() });
 
@@ -221,11 +216,11 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
     {
             Utility.invokeIfPossible(this.beanInstance, "removePropertyChangeListener",
               new Class[] {
-              propertyChangeListenerClass==null?(propertyChangeListenerClass=loadClass("oracle.adfmf.java.beans.PropertyChangeListener")):propertyChangeListenerClass },
+              PropertyChangeListener.class },
               new PropertyChangeListener[] { this });
             Utility.invokeIfPossible(this.beanInstance, "removeProviderChangeListener",
               new Class[] {
-                providerChangeListenerClass==null?(providerChangeListenerClass=loadClass("oracle.adfmf.java.beans.ProviderChangeListener")):providerChangeListenerClass },
+                ProviderChangeListener.class },
                 new ProviderChangeListener[] { this });
     }
     synchronized(this.wrappedAccessors)
@@ -474,26 +469,6 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
     }
   
     return true;
-  }
-
-  static Class concreteJavaBeanObjectClass;
-
-  /**
-   * Converts the checked ClassNotFoundException into an Error, keeping the cause, so it can be
-   * called from static initializers and inline field caches.
-   */
-  static Class loadClass(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      NoClassDefFoundError error = new NoClassDefFoundError();
-      error.initCause(ex);
-      throw error;
-    }
   }
 
 }

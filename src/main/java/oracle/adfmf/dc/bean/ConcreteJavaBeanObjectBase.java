@@ -1,6 +1,7 @@
 package oracle.adfmf.dc.bean;
 
 import java.lang.reflect.Array;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -175,7 +176,7 @@ public class ConcreteJavaBeanObjectBase extends JavaBeanObject
   public boolean isAttributeCollection(String name)
   {
     Class cls = getAttributeType(name);
-    if (cls.isArray() || (collectionClass==null?(collectionClass=loadClass("java.util.Collection")):collectionClass).isAssignableFrom(cls))
+    if (cls.isArray() || Collection.class.isAssignableFrom(cls))
       return true;
     return false;
   }
@@ -359,11 +360,11 @@ public class ConcreteJavaBeanObjectBase extends JavaBeanObject
 
      Utility.invokeIfPossible(target, "addPropertyChangeListener",
             new Class[] {
-              propertyChangeListenerClass==null?(propertyChangeListenerClass=loadClass("oracle.adfmf.java.beans.PropertyChangeListener")):propertyChangeListenerClass },
+              PropertyChangeListener.class },
             new Object[] { targetListener });
      Utility.invokeIfPossible(target, "addProviderChangeListener",
             new Class[] {
-              providerChangeListenerClass==null?(providerChangeListenerClass=loadClass("oracle.adfmf.java.beans.ProviderChangeListener")):providerChangeListenerClass },
+              ProviderChangeListener.class },
             new Object[] { targetListener });
     }
 
@@ -378,12 +379,6 @@ public class ConcreteJavaBeanObjectBase extends JavaBeanObject
      
     return JSONBeanSerializationHelper.toJSON(beanInstance);
   }
-
-  static Class objectClass;
-  static Class collectionClass;
-
-  static Class propertyChangeListenerClass;
-  static Class providerChangeListenerClass;
 
   public static ConcreteJavaBeanObjectBase newInstance(ConcreteJavaBeanObjectBase base, Class cls, Object obj)
   {
@@ -402,7 +397,7 @@ public class ConcreteJavaBeanObjectBase extends JavaBeanObject
 
     if (cls == null)
     {
-      cls = objectClass==null?(objectClass=loadClass("java.lang.Object")):objectClass;
+      cls = Object.class;
     }
 
     String providerKey;
@@ -467,19 +462,5 @@ public class ConcreteJavaBeanObjectBase extends JavaBeanObject
         attachFrameworkListeners(proxyObject, base);
     }
     return proxyObject;
-  }
-
-  static Class loadClass(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException ex)
-    {
-      NoClassDefFoundError error = new NoClassDefFoundError();
-      error.initCause(ex);
-      throw error;
-    }
   }
 }

@@ -21,8 +21,6 @@ public class ConcreteJavaCollectionObject extends ConcreteJavaBeanObjectBase {
      * Slots line up with element indices and may hold null until that element is wrapped.
      */
     private List wrappedValues = new ArrayList();
-    static Class objectClass;
-    static Class javaCollectionElementClass;
 
     protected ConcreteJavaCollectionObject(Class beanClass, Object beanInstance) {
         super(beanClass, beanInstance);
@@ -169,14 +167,14 @@ public class ConcreteJavaCollectionObject extends ConcreteJavaBeanObjectBase {
         ConcreteJavaBeanObjectBase newValue = null;
         // Class objects are cached lazily without locking. A race only resolves the same Class
         // twice.
-        Class elementClass = objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass;
+        Class elementClass = Object.class;
         Object elementInstance = null;
         if (newVal == null) {
             if (this.beanClass != null) {
                 elementClass = this.beanClass.getComponentType();
             } 
         } else if (Utility.isStandardType(newVal.getClass())) {
-            elementClass = javaCollectionElementClass == null ? (javaCollectionElementClass = classForName("oracle.adfmf.dc.bean.JavaCollectionElement")) : javaCollectionElementClass;
+            elementClass = JavaCollectionElement.class;
             elementInstance = new JavaCollectionElement(newVal, this);
         } else {
             elementClass = newVal.getClass();
@@ -194,7 +192,7 @@ public class ConcreteJavaCollectionObject extends ConcreteJavaBeanObjectBase {
     private ConcreteJavaBeanObjectBase updateWrappedValue(ConcreteJavaBeanObjectBase wrappedValue, Object newVal) {
         ConcreteJavaBeanObjectBase newValue = null;
         Object currentElementInstance = wrappedValue.beanInstance;
-        if (wrappedValue.beanClass == (javaCollectionElementClass == null ? (javaCollectionElementClass = classForName("oracle.adfmf.dc.bean.JavaCollectionElement")) : javaCollectionElementClass)) {
+        if (wrappedValue.beanClass == JavaCollectionElement.class) {
             currentElementInstance = ((JavaCollectionElement)wrappedValue.beanInstance).getElement();
         }
         if (currentElementInstance != null) {
@@ -271,17 +269,5 @@ public class ConcreteJavaCollectionObject extends ConcreteJavaBeanObjectBase {
             }
         }
         return -1;
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, keeping it
-     * as the cause.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
     }
 }

@@ -30,8 +30,6 @@ public class WebServiceObject extends VirtualJavaBeanObject implements DataContr
         super(packageName, id, jbDef);
     }
 
-    static Class webServiceDataControlAdapterClass;
-
     /**
      * Resolves the adapter class once and caches it, then returns its fully qualified name.
      */
@@ -39,11 +37,9 @@ public class WebServiceObject extends VirtualJavaBeanObject implements DataContr
         if (Utility.FrameworkLogger.isLoggable(Level.FINEST)) {
             this.log(Level.FINEST,
                      "getDataControlAdapterClassName",
-                     "DataControlAdapterClassName class wise:" + (webServiceDataControlAdapterClass == null ? (webServiceDataControlAdapterClass =
-                                                                                                          classForName("oracle.adfmf.dc.ws.WebServiceDataControlAdapter")) : webServiceDataControlAdapterClass).getName());
+                     "DataControlAdapterClassName class wise:" + WebServiceDataControlAdapter.class.getName());
         }
-        return (webServiceDataControlAdapterClass == null ? (webServiceDataControlAdapterClass =
-                                                           classForName("oracle.adfmf.dc.ws.WebServiceDataControlAdapter")) : webServiceDataControlAdapterClass).getName();
+        return WebServiceDataControlAdapter.class.getName();
     }
 
     /**
@@ -126,13 +122,6 @@ public class WebServiceObject extends VirtualJavaBeanObject implements DataContr
                                                           operationName);
         }
         return inst;
-    }
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(e);
-        }
     }
 
 

@@ -1,5 +1,6 @@
 package oracle.adfmf.metadata.dcx;
 
+import oracle.adfinternal.model.adapter.webservice.WSDefinition;
 import oracle.adfmf.metadata.dcx.rest.RestSourceDefinition;
 import oracle.adfmf.metadata.dcx.soap.SoapSourceDefinition;
 import oracle.adfmf.util.Utility;
@@ -45,13 +46,9 @@ public class AdapterDataControlDefinition extends XmlAnyDefinition
 
   public SourceDefinition getSourceDefinition()
   {
-    // WSDefinition is loaded once into a static field. If it cannot be found, NoClassDefFoundError
-    // is thrown even for REST definitions.
-    if (wsDefinitionClass == null)
-      wsDefinitionClass = classForName("oracle.adfinternal.model.adapter.webservice.WSDefinition");
-    // SOAP is chosen only when ImplDef equals that class's fully qualified name. A null or other
+    // SOAP is chosen only when ImplDef equals WSDefinition's fully qualified name. A null or other
     // ImplDef gives REST.
-    boolean isSOAPService = wsDefinitionClass.getName().equals(getImplDef());
+    boolean isSOAPService = WSDefinition.class.getName().equals(getImplDef());
     XmlAnyDefinition sourceDef = getChildDefinition("Source");
     if (isSOAPService)
       return new SoapSourceDefinition(sourceDef);
@@ -99,19 +96,4 @@ public class AdapterDataControlDefinition extends XmlAnyDefinition
     return Utility.stringToBool(attr);
   }
 
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      // Rethrown as an Error with the original exception as cause, so callers need not catch a
-      // checked exception.
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-    }
-  }
-  
-  static Class wsDefinitionClass;
 }

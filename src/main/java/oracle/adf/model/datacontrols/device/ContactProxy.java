@@ -58,18 +58,17 @@ public class ContactProxy extends BaseProxy {
                 // Wait for the device to be ready before invoking the back end call.
                 Model.waitForDeviceReady();
 
-                // The last argument is the class the container result is converted to. It is
-                // looked up once and cached in a static field.
-                Object resultObject = AdfmfContainerUtilitiesInternal.invokeAsyncContainerJavaScriptFunction("_Back_Communication_Channel_", AdfmfJavaUtilities.getFeatureName(),SAVE_CONTACT_METHOD, new Object[] { contact.toJSON() }, (jsonContactClass == null) ? (jsonContactClass = classForName("oracle.adfmf.framework.contract.adf.JSONContact")) : jsonContactClass);
+                // The last argument is the class the container result is converted to.
+                Object resultObject = AdfmfContainerUtilitiesInternal.invokeAsyncContainerJavaScriptFunction("_Back_Communication_Channel_", AdfmfJavaUtilities.getFeatureName(),SAVE_CONTACT_METHOD, new Object[] { contact.toJSON() }, JSONContact.class);
                 if (Utility.FrameworkLogger.isLoggable(Level.FINEST)) {
-                    Trace.log(Utility.FrameworkLogger,Level.FINEST,(contactProxyClass == null) ? (contactProxyClass = classForName("oracle.adf.model.datacontrols.device.ContactProxy")) : contactProxyClass,"saveContact","After invokeAsyncContainerJavaScriptFunction. JSON result = {0}", new Object[] { resultObject });
+                    Trace.log(Utility.FrameworkLogger,Level.FINEST,ContactProxy.class,"saveContact","After invokeAsyncContainerJavaScriptFunction. JSON result = {0}", new Object[] { resultObject });
                 }
                 // The result is cast to JSONContact; any other type raises ClassCastException,
                 // which the catch turns into AdfException.
                 result = new Contact((JSONContact) resultObject);
 
                 if (Utility.FrameworkLogger.isLoggable(Level.FINEST)) {
-                    Trace.log(Utility.FrameworkLogger,Level.FINEST,(contactProxyClass == null) ? (contactProxyClass = classForName("oracle.adf.model.datacontrols.device.ContactProxy")) : contactProxyClass,"saveContact","Returning Contact: {0}", new Object[] { result });
+                    Trace.log(Utility.FrameworkLogger,Level.FINEST,ContactProxy.class,"saveContact","Returning Contact: {0}", new Object[] { result });
                 }
 
             }
@@ -90,7 +89,7 @@ public class ContactProxy extends BaseProxy {
         // Create and update differ only in the logged message key; both go through saveContact and
         // the same container function.
         if (Utility.FrameworkLogger.isLoggable(Level.INFO)) {
-            Trace.log(Utility.FrameworkLogger,Level.INFO,(contactProxyClass == null) ? (contactProxyClass = classForName("oracle.adf.model.datacontrols.device.ContactProxy")) : contactProxyClass,"createContact","oracle.adfmf.resource.CDCInfoBundle","ADF-MF-40017",new Object[]{ contact });
+            Trace.log(Utility.FrameworkLogger,Level.INFO,ContactProxy.class,"createContact","oracle.adfmf.resource.CDCInfoBundle","ADF-MF-40017",new Object[]{ contact });
         }
         return saveContact(contact);
     }
@@ -104,7 +103,7 @@ public class ContactProxy extends BaseProxy {
      */
     public Contact updateContact(Contact contact) {
         if (Utility.FrameworkLogger.isLoggable(Level.INFO)) {
-            Trace.log(Utility.FrameworkLogger,Level.INFO,(contactProxyClass == null) ? (contactProxyClass = classForName("oracle.adf.model.datacontrols.device.ContactProxy")) : contactProxyClass,"updateContact","oracle.adfmf.resource.CDCInfoBundle","ADF-MF-40015",new Object[]{ contact });
+            Trace.log(Utility.FrameworkLogger,Level.INFO,ContactProxy.class,"updateContact","oracle.adfmf.resource.CDCInfoBundle","ADF-MF-40015",new Object[]{ contact });
         }
         return saveContact(contact);
     }
@@ -123,7 +122,7 @@ public class ContactProxy extends BaseProxy {
         // Both the null-argument AdfException and any later failure are rewrapped by the catch.
         try {
             if (Utility.FrameworkLogger.isLoggable(Level.INFO)) {
-                Trace.log(Utility.FrameworkLogger,Level.INFO,(contactProxyClass == null) ? (contactProxyClass = classForName("oracle.adf.model.datacontrols.device.ContactProxy")) : contactProxyClass,"findContacts","oracle.adfmf.resource.CDCInfoBundle","ADF-MF-40016",new Object[]{ fields, filter, Boolean.valueOf(multiple) });
+                Trace.log(Utility.FrameworkLogger,Level.INFO,ContactProxy.class,"findContacts","oracle.adfmf.resource.CDCInfoBundle","ADF-MF-40016",new Object[]{ fields, filter, Boolean.valueOf(multiple) });
             }
             // Null is rejected, but an empty fields string is allowed and means all fields.
             if ((null == fields) || (null == filter)) {
@@ -162,9 +161,9 @@ public class ContactProxy extends BaseProxy {
             Model.waitForDeviceReady();
 
             // The expected class is the JSONContact array, named in JVM binary array form.
-            Object resultObject = AdfmfContainerUtilitiesInternal.invokeAsyncContainerJavaScriptFunction("_Back_Communication_Channel_", AdfmfJavaUtilities.getFeatureName(),FIND_CONTACTS_METHOD, new Object[] { fieldArray, queryParms }, (jsonContactArrayClass == null) ? (jsonContactArrayClass = classForName("[Loracle.adfmf.framework.contract.adf.JSONContact;")) : jsonContactArrayClass);
+            Object resultObject = AdfmfContainerUtilitiesInternal.invokeAsyncContainerJavaScriptFunction("_Back_Communication_Channel_", AdfmfJavaUtilities.getFeatureName(),FIND_CONTACTS_METHOD, new Object[] { fieldArray, queryParms }, JSONContact[].class);
             if (Utility.FrameworkLogger.isLoggable(Level.FINEST)) {
-                Trace.log(Utility.FrameworkLogger,Level.FINEST,(contactProxyClass == null) ? (contactProxyClass = classForName("oracle.adf.model.datacontrols.device.ContactProxy")) : contactProxyClass,"findContacts","After invokeAsyncContainerJavaScriptFunction. JSON result = {0}", new Object[] { resultObject });
+                Trace.log(Utility.FrameworkLogger,Level.FINEST,ContactProxy.class,"findContacts","After invokeAsyncContainerJavaScriptFunction. JSON result = {0}", new Object[] { resultObject });
             }
             // The result must be a JSONContact array. Any other value, including null, ends in the
             // catch below as an AdfException.
@@ -188,7 +187,7 @@ public class ContactProxy extends BaseProxy {
     public void removeContact(Contact contact) {
         try {
             if (Utility.FrameworkLogger.isLoggable(Level.INFO)) {
-                Trace.log(Utility.FrameworkLogger,Level.INFO,(contactProxyClass == null) ? (contactProxyClass = classForName("oracle.adf.model.datacontrols.device.ContactProxy")) : contactProxyClass,"removeContact","oracle.adfmf.resource.CDCInfoBundle","ADF-MF-40018",new Object[]{ contact });
+                Trace.log(Utility.FrameworkLogger,Level.INFO,ContactProxy.class,"removeContact","oracle.adfmf.resource.CDCInfoBundle","ADF-MF-40018",new Object[]{ contact });
             }
             
             if (isValidContactObject(contact)) {
@@ -196,14 +195,14 @@ public class ContactProxy extends BaseProxy {
                 // Wait for the device to be ready before invoking the back end call.
                 Model.waitForDeviceReady();
 
-                Object resultObject = AdfmfContainerUtilitiesInternal.invokeAsyncContainerJavaScriptFunction("_Back_Communication_Channel_", AdfmfJavaUtilities.getFeatureName(),REMOVE_CONTACT_METHOD, new Object[] { contact.toJSON() }, (jsonContactClass == null) ? (jsonContactClass = classForName("oracle.adfmf.framework.contract.adf.JSONContact")) : jsonContactClass);
+                Object resultObject = AdfmfContainerUtilitiesInternal.invokeAsyncContainerJavaScriptFunction("_Back_Communication_Channel_", AdfmfJavaUtilities.getFeatureName(),REMOVE_CONTACT_METHOD, new Object[] { contact.toJSON() }, JSONContact.class);
                 if (Utility.FrameworkLogger.isLoggable(Level.FINEST)) {
-                    Trace.log(Utility.FrameworkLogger,Level.FINEST,(contactProxyClass == null) ? (contactProxyClass = classForName("oracle.adf.model.datacontrols.device.ContactProxy")) : contactProxyClass,"removeContact","After invokeAsyncContainerJavaScriptFunction. JSON result = {0}", new Object[] { resultObject });
+                    Trace.log(Utility.FrameworkLogger,Level.FINEST,ContactProxy.class,"removeContact","After invokeAsyncContainerJavaScriptFunction. JSON result = {0}", new Object[] { resultObject });
                 }                
             }
         } catch (Exception ex) {
             if (Utility.FrameworkLogger.isLoggable(Level.SEVERE)) {
-                Trace.log(Utility.FrameworkLogger,Level.SEVERE,(contactProxyClass == null) ? (contactProxyClass = classForName("oracle.adf.model.datacontrols.device.ContactProxy")) : contactProxyClass,"removeContact","oracle.adfmf.resource.CDCErrorBundle","ADF-MF-11059",new Object[]{ ex });
+                Trace.log(Utility.FrameworkLogger,Level.SEVERE,ContactProxy.class,"removeContact","oracle.adfmf.resource.CDCErrorBundle","ADF-MF-11059",new Object[]{ ex });
             }
             throw new AdfException(ex);
         }
@@ -248,18 +247,8 @@ public class ContactProxy extends BaseProxy {
 
             }
             if (ims.length > 0) {
-                Trace.log(Utility.FrameworkLogger,Level.WARNING,(contactProxyClass == null) ? (contactProxyClass = classForName("oracle.adf.model.datacontrols.device.ContactProxy")) : contactProxyClass,"saveContact","oracle.adfmf.resource.CDCInfoBundle","ADF-MF-40019",new Object[]{ logMsg });
+                Trace.log(Utility.FrameworkLogger,Level.WARNING,ContactProxy.class,"saveContact","oracle.adfmf.resource.CDCInfoBundle","ADF-MF-40019",new Object[]{ logMsg });
             }
         }
     }
-
-    /**
-     * Converts the checked ClassNotFoundException into NoClassDefFoundError with the cause kept,
-     * so callers need no throws clause. The cached fields below are filled on first use without
-     * locking; concurrent first use just repeats the lookup.
-     */
-    static Class classForName(String className) { try { return Class.forName(className); } catch (ClassNotFoundException e) { throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e); } }
-    static Class contactProxyClass;
-    static Class jsonContactArrayClass;
-    static Class jsonContactClass;
 }

@@ -69,8 +69,6 @@ public class DeviceDataControl {
   public void displayFile(String uriPof, String mimeType) {
     DeviceManagerFactory.getDeviceManager().displayFile(uriPof, mimeType);
   }
-  
-  static Class classForName(String className) { try { return Class.forName(className); } catch (ClassNotFoundException e) { throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e); } }
 
   /**
    * Inner class that turns each location update into a call to an EL method expression, passing
@@ -91,7 +89,7 @@ public class DeviceDataControl {
       AdfELContext ctx = EmbeddedFeatureContext.getInstance().getAdfELContext();        
       // The expression is rebuilt on each update and must resolve to a method taking one Location
       // parameter; void.class is the expected return type.
-      ctx.getExpressionFactory().createMethodExpression(ctx, elString, void.class, new Class[] { locationClass == null ? (locationClass = classForName("oracle.adf.model.datacontrols.device.Location")) : locationClass }).invoke(ctx, new Object[]{geolocationResult});
+      ctx.getExpressionFactory().createMethodExpression(ctx, elString, void.class, new Class[] { Location.class }).invoke(ctx, new Object[]{geolocationResult});
 
     }
 
@@ -112,5 +110,4 @@ public class DeviceDataControl {
     }
 
   }
-  static Class locationClass;
 }
