@@ -28,7 +28,6 @@ public class JavaFramework {
     protected static Map classpaths = new HashMap();   
 
     // Cached Class object used for logging
-    static Class frameworkClass;
 
     
     /**
@@ -45,7 +44,7 @@ public class JavaFramework {
                 features.add(new FeatureArg(args[i]));
             } catch(Exception e) {
                 if (Utility.FrameworkLogger.isLoggable(Level.WARNING)) {
-                                Trace.log(Utility.FrameworkLogger,Level.WARNING, frameworkClass == null? (frameworkClass = classFor("oracle.adfmf.framework.JavaFramework")): frameworkClass,"parseFeatureArgs", "oracle.adfmf.resource.CDCInfoBundle",  "ADF-MF-40051", new Object[] {args[i]});
+                                Trace.log(Utility.FrameworkLogger,Level.WARNING, JavaFramework.class,"parseFeatureArgs", "oracle.adfmf.resource.CDCInfoBundle",  "ADF-MF-40051", new Object[] {args[i]});
                 }
             }
         }
@@ -94,14 +93,14 @@ public class JavaFramework {
             tz.setID(timezoneID);
             TimeZone.setDefault(tz);
             if (Utility.FrameworkLogger.isLoggable(Level.INFO)) {
-                Trace.log(Utility.FrameworkLogger,Level.INFO, frameworkClass == null? (frameworkClass = classFor("oracle.adfmf.framework.JavaFramework")): frameworkClass,"main", "oracle.adfmf.resource.CDCInfoBundle",  "ADF-MF-40125", new Object[]{timezoneID});
+                Trace.log(Utility.FrameworkLogger,Level.INFO, JavaFramework.class,"main", "oracle.adfmf.resource.CDCInfoBundle",  "ADF-MF-40125", new Object[]{timezoneID});
                 
             }
         }
         catch (Throwable t) {
 
             if (Utility.FrameworkLogger.isLoggable(Level.WARNING)) {
-                Trace.log(Utility.FrameworkLogger,Level.WARNING, frameworkClass == null? (frameworkClass = classFor("oracle.adfmf.framework.JavaFramework")): frameworkClass,"main", "oracle.adfmf.resource.CDCInfoBundle",  "ADF-MF-40128", new Object[]{timezoneID, t});
+                Trace.log(Utility.FrameworkLogger,Level.WARNING, JavaFramework.class,"main", "oracle.adfmf.resource.CDCInfoBundle",  "ADF-MF-40128", new Object[]{timezoneID, t});
                 
             }
 
@@ -109,8 +108,8 @@ public class JavaFramework {
 
 
         if (Utility.FrameworkLogger.isLoggable(Level.INFO)) {
-                Trace.log(Utility.FrameworkLogger,Level.INFO, frameworkClass == null? (frameworkClass = classFor("oracle.adfmf.framework.JavaFramework")): frameworkClass,"main", "oracle.adfmf.resource.CDCInfoBundle",  "ADF-MF-40069");
-                Trace.log(Utility.FrameworkLogger,Level.INFO, frameworkClass == null? (frameworkClass = classFor("oracle.adfmf.framework.JavaFramework")): frameworkClass,"main", "oracle.adfmf.resource.CDCInfoBundle",  "ADF-MF-40039");
+                Trace.log(Utility.FrameworkLogger,Level.INFO, JavaFramework.class,"main", "oracle.adfmf.resource.CDCInfoBundle",  "ADF-MF-40069");
+                Trace.log(Utility.FrameworkLogger,Level.INFO, JavaFramework.class,"main", "oracle.adfmf.resource.CDCInfoBundle",  "ADF-MF-40039");
         }
 
         // Load the local channel lib for this OS family and channel side
@@ -118,15 +117,15 @@ public class JavaFramework {
             // Failure to load the native library is only logged, and startup continues.
             try {
                 if (Utility.FrameworkLogger.isLoggable(Level.FINEST)) {
-                                Trace.log(Utility.FrameworkLogger,Level.FINEST, frameworkClass == null? (frameworkClass = classFor("oracle.adfmf.framework.JavaFramework")): frameworkClass,"main", "Calling System.loadLibrary(libvmchannel)");
+                                Trace.log(Utility.FrameworkLogger,Level.FINEST, JavaFramework.class,"main", "Calling System.loadLibrary(libvmchannel)");
                 }
                 System.loadLibrary("vmchannel");
                 if (Utility.FrameworkLogger.isLoggable(Level.FINEST)) {
-                                Trace.log(Utility.FrameworkLogger,Level.FINEST, frameworkClass == null? (frameworkClass = classFor("oracle.adfmf.framework.JavaFramework")): frameworkClass,"main", "Called System.loadLibrary(libvmchannel)");
+                                Trace.log(Utility.FrameworkLogger,Level.FINEST, JavaFramework.class,"main", "Called System.loadLibrary(libvmchannel)");
                 }
             } catch (Throwable t) {
                 if (Utility.FrameworkLogger.isLoggable(Level.WARNING)) {
-                    Trace.log(Utility.FrameworkLogger,Level.WARNING, frameworkClass == null? (frameworkClass = classFor("oracle.adfmf.framework.JavaFramework")): frameworkClass,"main", "oracle.adfmf.resource.CDCInfoBundle",  "ADF-MF-40127", new Object[]{t});
+                    Trace.log(Utility.FrameworkLogger,Level.WARNING, JavaFramework.class,"main", "oracle.adfmf.resource.CDCInfoBundle",  "ADF-MF-40127", new Object[]{t});
                 }
             }
         }
@@ -137,7 +136,7 @@ public class JavaFramework {
             if (Utility.FrameworkLogger.isLoggable(Level.FINE)) {
                 for (int i = 0; i < args.length; i++) {
                     // A null argument is logged as the text "null".
-                    Trace.log(Utility.FrameworkLogger,Level.FINE, frameworkClass == null? (frameworkClass = classFor("oracle.adfmf.framework.JavaFramework")): frameworkClass,"main", "JavaFramework.main arg: {0}", new Object[]{args[i] != null ? args[i] : "null"});
+                    Trace.log(Utility.FrameworkLogger,Level.FINE, JavaFramework.class,"main", "JavaFramework.main arg: {0}", new Object[]{args[i] != null ? args[i] : "null"});
                 }
             }
 
@@ -151,7 +150,7 @@ public class JavaFramework {
             String[] names = new String[features.size()];
             
             if (Utility.FrameworkLogger.isLoggable(Level.INFO)) {
-                Trace.log(Utility.FrameworkLogger,Level.INFO, frameworkClass == null? (frameworkClass = classFor("oracle.adfmf.framework.JavaFramework")): frameworkClass,"main", "oracle.adfmf.resource.CDCInfoBundle",  "ADF-MF-40070", new Object[]{new Integer(names.length)});
+                Trace.log(Utility.FrameworkLogger,Level.INFO, JavaFramework.class,"main", "oracle.adfmf.resource.CDCInfoBundle",  "ADF-MF-40070", new Object[]{new Integer(names.length)});
             }
 
             // Starts at -1 so the pre-increment below fills index 0 first.
@@ -164,7 +163,7 @@ public class JavaFramework {
                 classpaths.put(names[count], f.getClassPaths());
                 
                 if (Utility.FrameworkLogger.isLoggable(Level.FINE)) {
-                                Trace.log(Utility.FrameworkLogger,Level.FINE, frameworkClass == null? (frameworkClass = classFor("oracle.adfmf.framework.JavaFramework")): frameworkClass,"main", "Feature: {0} with name: {1}", new Object[] {new Integer(count), names[count]});
+                                Trace.log(Utility.FrameworkLogger,Level.FINE, JavaFramework.class,"main", "Feature: {0} with name: {1}", new Object[] {new Integer(count), names[count]});
                 }
             }
             
@@ -172,23 +171,14 @@ public class JavaFramework {
             FeatureContextManagerFactory.getInstance(names);
 
             if (Utility.FrameworkLogger.isLoggable(Level.FINE)) {
-                Trace.log(Utility.FrameworkLogger,Level.FINE, frameworkClass == null? (frameworkClass = classFor("oracle.adfmf.framework.JavaFramework")): frameworkClass,"main", "Feature Context Manager has been started.");
+                Trace.log(Utility.FrameworkLogger,Level.FINE, JavaFramework.class,"main", "Feature Context Manager has been started.");
             }
         }
         else {
             if (Utility.FrameworkLogger.isLoggable(Level.INFO)) {
-                Trace.log(Utility.FrameworkLogger,Level.INFO, frameworkClass == null? (frameworkClass = classFor("oracle.adfmf.framework.JavaFramework")): frameworkClass,"main", "oracle.adfmf.resource.CDCInfoBundle",  "ADF-MF-40071");
+                Trace.log(Utility.FrameworkLogger,Level.INFO, JavaFramework.class,"main", "oracle.adfmf.resource.CDCInfoBundle",  "ADF-MF-40071");
             }
         }
-    }
-
-    // Class.forname support method
-    static Class classFor(final String className) {
-        // A ClassNotFoundException is rethrown as the unchecked NoClassDefFoundError with the
-        // original as cause, so the inline logging calls need no try block.
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException x) { throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(x); }
     }
 
     /**

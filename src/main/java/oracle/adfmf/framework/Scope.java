@@ -64,7 +64,7 @@ public class Scope extends HashMap {
      */
     static void warnCannotLocate(Object key, String scopeName) {
         if (Utility.FrameworkLogger.isLoggable(Level.WARNING)) {
-            Trace.log(Utility.FrameworkLogger, Level.WARNING, (scopeClass == null ? (scopeClass = classFor("oracle.adfmf.framework.Scope")) : scopeClass), "get",
+            Trace.log(Utility.FrameworkLogger, Level.WARNING, Scope.class, "get",
             "oracle.adfmf.resource.CDCInfoBundle",
             "ADF-MF-40050", new Object[] { key.toString(), scopeName });
         }
@@ -193,12 +193,4 @@ public class Scope extends HashMap {
     }
 
     // Cached Class object used for logging
-    static Class scopeClass;
-
-    // Class.forname support method
-    static Class classFor(final String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException x) { throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(x); }
-    }
 }

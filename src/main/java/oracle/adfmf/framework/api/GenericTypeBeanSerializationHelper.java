@@ -127,9 +127,9 @@ public class GenericTypeBeanSerializationHelper {
             ret = objClass.newInstance();
         } catch (InstantiationException e) {
             //Since we can't create an instance of a List interface or Map interface, instantiate a new Vector and HashMap respectively. this could be improved to create an instance of the interface that was specified.
-            if (objClass != null && objClass.equals((listClass==null ? listClass = loadClass("java.util.List") : listClass))) {
+            if (objClass != null && objClass.equals(List.class)) {
                 ret = new Vector();
-            } else if (objClass != null && objClass.equals((mapClass==null ? mapClass = loadClass("java.util.Map") : mapClass))) {
+            } else if (objClass != null && objClass.equals(Map.class)) {
                 ret = new HashMap();
             } else {
                 throw new AdfException("ERROR", "oracle.adfmf.resource.CDCErrorBundle", "ADF-MF-11156", new Object[] { objClass });
@@ -165,7 +165,7 @@ public class GenericTypeBeanSerializationHelper {
             return false;
         }
         //  Special handling for byte array
-        return jbClass != (byteArrayClass!=null ? byteArrayClass : (byteArrayClass = loadClass("[B"))) && jbClass != (byteObjectArrayClass!=null ? byteObjectArrayClass : (byteObjectArrayClass = loadClass("[Ljava.lang.Byte;")));
+        return jbClass != byte[].class && jbClass != Byte[].class;
     }
 
     //  Convenience method to return the PropertyDescriptor array for a Class instance
@@ -315,10 +315,10 @@ public class GenericTypeBeanSerializationHelper {
         if (arrayClass == null) {
             //  Our raw data arrays are of type List, but if we know the attribute is a GenericType, convert to Map we can populate
             ac = (Class) data.getAttributeInfo(attributeName).type;
-            if ((genericTypeClass==null ? genericTypeClass = loadClass("oracle.adfmf.util.GenericType") : genericTypeClass).isAssignableFrom(ac)) {
+            if (GenericType.class.isAssignableFrom(ac)) {
                 // Without a declared array type, GenericType elements are rebuilt as HashMaps,
                 // since there is no bean class to instantiate.
-                ac = (hashMapClass==null ? hashMapClass = loadClass("java.util.HashMap") : hashMapClass);
+                ac = HashMap.class;
             }
         } else {
             ac = arrayClass.getComponentType();
@@ -389,7 +389,7 @@ public class GenericTypeBeanSerializationHelper {
             } else {
                 valueToSet = data.getAttribute(attrName);
                 if (valueToSet instanceof GenericType) {
-                    valueToSet = fromGenericType((hashMapClass==null ? hashMapClass = loadClass("java.util.HashMap") : hashMapClass), (GenericType)valueToSet);
+                    valueToSet = fromGenericType(HashMap.class, (GenericType)valueToSet);
                 }
             }
             map.put(attrName, valueToSet);
@@ -465,21 +465,5 @@ public class GenericTypeBeanSerializationHelper {
     }
     
     //  cached prefabricated classes.
-    static Class listClass;
-    static Class mapClass;
-    static Class byteArrayClass;
-    static Class byteObjectArrayClass;
-    static Class genericTypeClass;
-    static Class hashMapClass;
-    
-    static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // The checked exception is rethrown as an Error with its cause attached, so callers do
-            // not have to handle it.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    }
 
 }

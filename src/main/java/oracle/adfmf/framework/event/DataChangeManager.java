@@ -10,6 +10,7 @@ import oracle.adfmf.framework.EmbeddedFeatureContext;
 import oracle.adfmf.framework.api.AdfmfContainerUtilities;
 import oracle.adfmf.framework.api.AdfmfJavaUtilities;
 import oracle.adfmf.framework.api.JSONBeanSerializationHelper;
+import oracle.adfmf.framework.api.Model;
 import oracle.adfmf.framework.exception.AdfException;
 import oracle.adfmf.java.beans.PropertyChangeEvent;
 import oracle.adfmf.java.beans.ProviderChangeEvent;
@@ -86,8 +87,7 @@ public class DataChangeManager {
         // logged and every entry is kept.
         if (AdfmfJavaUtilities.isBackgroundThread()) {
             if (Utility.FrameworkLogger.isLoggable(Level.FINE)) {
-                // Logging source classes are looked up once and cached in static fields.
-                Trace.log(Utility.FrameworkLogger, Level.FINE, modelClass == null ? (modelClass = classForName("oracle.adfmf.framework.api.Model")) : modelClass, 
+                Trace.log(Utility.FrameworkLogger, Level.FINE, Model.class, 
                           "flushDataChangeEvent", 
                           "Flushing the data change events from the background thread ");
             }
@@ -123,7 +123,7 @@ public class DataChangeManager {
                                 } catch (AdfException e) {
                                     if (Utility.FrameworkLogger.isLoggable(Level.SEVERE)) {
                                         Trace.log(Utility.FrameworkLogger, Level.SEVERE, 
-                                                  modelClass == null ? (modelClass = classForName("oracle.adfmf.framework.api.Model")) : modelClass, 
+                                                  Model.class, 
                                                   "flushDataChangeEvent", 
                                                   "oracle.adfmf.resource.CDCErrorBundle", 
                                                   "ADF-MF-11124", 
@@ -138,7 +138,7 @@ public class DataChangeManager {
                     } catch (Exception ex) {
                         if (Utility.FrameworkLogger.isLoggable(Level.SEVERE)) {
                             Trace.log(Utility.FrameworkLogger, Level.SEVERE, 
-                                      modelClass == null ? (modelClass = classForName("oracle.adfmf.framework.api.Model")) : modelClass, 
+                                      Model.class, 
                                       "flushDataChangeEvent", 
                                       "oracle.adfmf.resource.CDCErrorBundle", 
                                       "ADF-MF-11125");
@@ -154,7 +154,7 @@ public class DataChangeManager {
 
             if (Utility.FrameworkLogger.isLoggable(Level.WARNING)) {
                 Trace.log(Utility.FrameworkLogger, Level.WARNING, 
-                          dataChangeManagerClass == null ? (dataChangeManagerClass = classForName("oracle.adfmf.framework.event.DataChangeManager")) : dataChangeManagerClass, 
+                          DataChangeManager.class, 
                           "flushDataChangeEvent", 
                           "oracle.adfmf.resource.CDCInfoBundle", 
                           "ADF-MF-40126");
@@ -226,19 +226,4 @@ public class DataChangeManager {
     }
 
     // Cached classes used as logging sources.
-
-    static Class modelClass;
-    static Class dataChangeManagerClass;
-
-    /**
-     * A missing class surfaces as an unchecked NoClassDefFoundError that keeps the
-     * ClassNotFoundException as its cause.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw (NoClassDefFoundError)new NoClassDefFoundError().initCause(ex);
-        }
-    }
 }
