@@ -79,7 +79,6 @@ public class DataControlUtil
     // after the last period is always dropped.
     String packageName = null;
 
-    int lastIndex = -1;
     int periodIndex;
     while ((periodIndex = memberReference.indexOf('.')) > -1)
     {

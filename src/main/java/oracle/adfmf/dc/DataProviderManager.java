@@ -79,7 +79,6 @@ public class DataProviderManager {
     // Stores the provider instance for the key; when notify is set, the provider
     // change listeners of the key are told about the new instance.
     private synchronized void setDataProviderInstance(String fqBOCollName, Object value, boolean notify) {
-        Object oldName = null;
         ProviderEntry provider;
         // The entry is created on the first call for a key and reused after that, so its delegate
         // stays the same object across updates.

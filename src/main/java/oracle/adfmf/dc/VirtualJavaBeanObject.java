@@ -168,7 +168,6 @@ public class VirtualJavaBeanObject extends JavaBeanObject {
   {
     List list = this.jbd.getChildDefinitions("Attribute");
     AttributeDefinition attributeDefinition = null;
-    String nameProp = null;
     Map defaultValues = DefaultValues.getDefaults(this.jbd.getBeanClass());
     for (Iterator iterator = list.iterator(); iterator.hasNext();)
     {
@@ -295,8 +294,6 @@ public class VirtualJavaBeanObject extends JavaBeanObject {
     String returnPrimitive = operationDefinition.getType();
     JavaBeanOperation operation = null;
     AccessorAttributeDefinition parameterAccessor = null;
-    JavaBeanDefinition parameterDefinition = null;
-    XmlAnyDefinition returnAny = null;
     AccessorAttributeDefinition returnAccessor = null;
     JavaBeanDefinition jbdReturnDef = null;
     VirtualJavaBeanObject jbo = null;
@@ -364,7 +361,6 @@ public class VirtualJavaBeanObject extends JavaBeanObject {
 
     } else {
 
-      returnAny = null;
       jbdReturnDef = mdfm.getJavaBeanDefinitionByName(returnType);
       List returnAccessors = jbdReturnDef.getAccessorAttributeDefinitions();
 

@@ -461,7 +461,7 @@ public class ConcreteJavaBeanObject extends ConcreteJavaBeanObjectBase
   {
     try
     {
-      Method method = Utility.getWriteAccessorFromPropertyName(beanInstance, name, getAttributeType(name));
+      Utility.getWriteAccessorFromPropertyName(beanInstance, name, getAttributeType(name));
     }
     catch(Exception ex)
     {

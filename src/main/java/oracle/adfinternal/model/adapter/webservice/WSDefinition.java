@@ -30,7 +30,6 @@ public class WSDefinition extends WebServiceDataControlAdapter
       {
         // get the definition definitions
         List definitionDefinitions = sourceDefinition.getDefinitionDefinitions();
-        SoapDefinitionDefinition parentSoapDefinitionDefinition = null;
         // loop through the definition definitions
         for (Iterator itr = definitionDefinitions.iterator(); itr.hasNext();)
         {
