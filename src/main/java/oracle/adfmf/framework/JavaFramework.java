@@ -142,7 +142,6 @@ public class JavaFramework {
 
             // The first argument is kept as the application arguments;
             // the remaining ones describe the features.
-            Object featureContext = null;
             incomingApplicationArgs = args[0];
               
             List features = JavaFramework.parseFeatureArgs(args);
